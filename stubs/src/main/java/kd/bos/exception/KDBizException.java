@@ -1,0 +1,8 @@
+/* Stand-in for the host platform: a small working replacement, written for this project. */
+package kd.bos.exception;
+
+public class KDBizException extends RuntimeException {
+    public KDBizException(String message) {
+        super(message);
+    }
+}
