@@ -1,0 +1,22 @@
+package kd.hrmp.hrpi.business.domian.repository;
+
+import java.util.List;
+
+import kd.bos.orm.query.QFilter;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+
+/**
+ * 人员仓储
+ */
+public class HRPIPersonRepository {
+
+    private static final HRBaseServiceHelper PERNONTSPROP_HELPER = new HRBaseServiceHelper("hrpi_pernontsprop");
+
+    /**
+     * 按人员查询员工非时序属性
+     */
+    public static DynamicObject[] listPernontsprops(List<Long> personIds) {
+        return PERNONTSPROP_HELPER.query("id,person", new QFilter[]{new QFilter("person", "in", personIds)});
+    }
+}
