@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.exception.KDBizException;
 import kd.bos.stub.service.DarkPositionService;
+import kd.bos.stub.service.InitPositionAndJobService;
+import kd.bos.stub.service.StandardPositionService;
 import kd.bos.stub.service.OdcConfigParamService;
 import kd.bos.stub.service.SyncUserService;
 
@@ -22,6 +24,8 @@ public final class Services {
         register("hbpm", "IDarkPostionService", new DarkPositionService());
         register("haos", "IHAOSOdcConfigParamService", new OdcConfigParamService());
         register("bos", "ISyncUserService", new SyncUserService());
+        register("hbpm", "IStandardPositionService", new StandardPositionService());
+        register("hbpm", "IInitPositionAndJobService", new InitPositionAndJobService());
     }
 
     private Services() {

@@ -1,7 +1,7 @@
 package kd.hrmp.hrpi.business.helper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.kingdee.bos.qing.util.MapUtils;
+import org.apache.commons.collections.MapUtils;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
