@@ -125,7 +125,7 @@ public class HRPITrialPeriodInitServiceImpl extends HRPICommonInitService {
             // The entry-date and end-date checks need the employee record, so they are skipped
             // without it.
             if (employeeInfo != null) {
-                Date startDate = employeeInfo.getDate("startDate");
+                Date startDate = employeeInfo.getDate("startdate");
                 this.checkRegularDateValidate(item, startDate, msg);
                 CommonServiceUtil.checkEndDate(msg, item);
             }
@@ -142,7 +142,7 @@ public class HRPITrialPeriodInitServiceImpl extends HRPICommonInitService {
 
     private void checkRegularDateValidate(DynamicObject dynamicObject, Date entryDate, StringBuilder msg) {
         Date startDate = dynamicObject.getDate("startdate");
-        Date endDate = dynamicObject.getDate("endDate");
+        Date endDate = dynamicObject.getDate("enddate");
 
         String startDateStr = ResManager.loadKDString("开始日期必须大于等于入职日期", "HRPITrialPeriodInitServiceImpl_9", "hrmp-hrpi-business", new Object[0]);
         CommonServiceUtil.checkDate(entryDate, startDate, msg, startDateStr, "1");
