@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import kd.bos.exception.KDBizException;
 import kd.bos.stub.service.DarkPositionService;
 import kd.bos.stub.service.InitPositionAndJobService;
+import kd.bos.stub.service.LicenseService;
 import kd.bos.stub.service.StandardPositionService;
 import kd.bos.stub.service.OdcConfigParamService;
 import kd.bos.stub.service.SyncUserService;
@@ -26,6 +27,7 @@ public final class Services {
         register("bos", "ISyncUserService", new SyncUserService());
         register("hbpm", "IStandardPositionService", new StandardPositionService());
         register("hbpm", "IInitPositionAndJobService", new InitPositionAndJobService());
+        register("bos", "ILicenseService", new LicenseService());
     }
 
     private Services() {

@@ -1,5 +1,6 @@
 package kd.hrmp.hrpi.business.domian.service;
 
+import kd.hrmp.hrpi.business.domian.service.impl.HRPIInitServiceImpl;
 import kd.hrmp.hrpi.business.domian.service.impl.SynChargeToUserServiceImpl;
 
 /**
@@ -8,4 +9,6 @@ import kd.hrmp.hrpi.business.domian.service.impl.SynChargeToUserServiceImpl;
 public class HRPIServiceFactory {
 
     public static final ISynChargeToUserService synChargeToUserService = SynChargeToUserServiceImpl.getInstance();
+
+    public static final IHRPIInitService initService = HRPIInitServiceImpl.getInstance();
 }
