@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.exception.KDBizException;
 import kd.bos.stub.service.DarkPositionService;
+import kd.bos.stub.service.HrcsService;
+import kd.bos.stub.service.HspmService;
 import kd.bos.stub.service.InitPositionAndJobService;
 import kd.bos.stub.service.LicenseService;
 import kd.bos.stub.service.StandardPositionService;
@@ -28,6 +30,9 @@ public final class Services {
         register("hbpm", "IStandardPositionService", new StandardPositionService());
         register("hbpm", "IInitPositionAndJobService", new InitPositionAndJobService());
         register("bos", "ILicenseService", new LicenseService());
+        register("hrcs", "IHRCSService", new HrcsService());
+        register("hrcs", "IHRCSBizDataPermissionService", new HrcsService());
+        register("hspm", "IHSPMService", new HspmService());
     }
 
     private Services() {

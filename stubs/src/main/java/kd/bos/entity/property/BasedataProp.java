@@ -18,6 +18,11 @@ public class BasedataProp extends DynamicProperty {
         return EntityMetadataCache.getDataEntityType(getRefEntity()).getProperty("number") == null ? null : "number";
     }
 
+    /** The referenced entity type. */
+    public Object getComplexType() {
+        return EntityMetadataCache.getDataEntityType(getRefEntity());
+    }
+
     public IDataEntityProperty getRefIdProp() {
         return refIdProp;
     }

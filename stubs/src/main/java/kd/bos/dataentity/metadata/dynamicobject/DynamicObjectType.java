@@ -16,6 +16,7 @@ public class DynamicObjectType implements IDataEntityType {
 
     public void addProperty(DynamicProperty property) {
         property.setOrdinal(properties.size());
+        property.setParent(this);
         properties.add(property);
     }
 

@@ -17,6 +17,7 @@ public class DynamicProperty implements IDataEntityProperty {
     private int ordinal;
     private String refEntity;
     private DynamicObjectType itemType;
+    private DynamicObjectType parent;
 
     public DynamicProperty(String name, String kind) {
         this.name = name;
@@ -74,6 +75,15 @@ public class DynamicProperty implements IDataEntityProperty {
 
     public void setItemType(DynamicObjectType itemType) {
         this.itemType = itemType;
+    }
+
+    /** The type that holds this property. */
+    public DynamicObjectType getParent() {
+        return parent;
+    }
+
+    public void setParent(DynamicObjectType parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -1,0 +1,6 @@
+/* Stand-in for the host platform: a small working replacement, written for this project. */
+package kd.bos.bill;
+
+public enum OperationStatus {
+    ADDNEW, EDIT, VIEW
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the host platform: a small working replacement, written for this project. */
+package kd.bos.form;
+
+public interface IFormPlugin {
+    void setView(IFormView view);
+}

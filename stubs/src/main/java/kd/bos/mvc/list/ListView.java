@@ -1,0 +1,288 @@
+/* Stand-in for the host platform: a small working replacement, written for this project. */
+package kd.bos.mvc.list;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.EventObject;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.alibaba.fastjson.JSONObject;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.entity.ILocaleString;
+import kd.bos.entity.datamodel.ListSelectedRow;
+import kd.bos.entity.datamodel.events.BeforePackageDataEvent;
+import kd.bos.entity.datamodel.events.PackageDataEvent;
+import kd.bos.entity.list.column.AbstractColumnDesc;
+import kd.bos.entity.list.column.ColumnDesc;
+import kd.bos.filter.CommonBaseDataFilterColumn;
+import kd.bos.filter.FilterColumn;
+import kd.bos.form.events.BeforeCreateListDataProviderArgs;
+import kd.bos.form.events.FilterContainerInitArgs;
+import kd.bos.form.events.HyperLinkClickArgs;
+import kd.bos.form.events.HyperLinkClickEvent;
+import kd.bos.form.events.SetFilterEvent;
+import kd.bos.form.plugin.AbstractFormPlugin;
+import kd.bos.list.BillList;
+import kd.bos.list.IListView;
+import kd.bos.list.ListRowClickListener;
+import kd.bos.list.ListSelectedRowCollection;
+import kd.bos.list.ListShowParameter;
+import kd.bos.list.column.ListOperationColumnDesc;
+import kd.bos.list.events.ListRowClickEvent;
+import kd.bos.list.plugin.AbstractListPlugin;
+import kd.bos.mvc.form.FormView;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.common.util.HRDateTimeUtils;
+
+/**
+ * A list: the "list" part of forms/&lt;billFormId&gt;.json gives its plug-ins, columns, filter-panel
+ * fields and operations. Each refresh runs setFilter, loads the rows through the data provider,
+ * then beforePackageData and packageData per cell; the view keeps the formatted cells.
+ */
+public class ListView extends FormView implements IListView {
+    private static final int PAGE_SIZE = 1000;
+
+    private final Map<String, FilterColumn> filterColumns = new LinkedHashMap<>();
+    private final List<String> columns = new ArrayList<>();
+    private final List<String> operationColumns = new ArrayList<>();
+    private final ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
+    private DynamicObjectCollection rows = new DynamicObjectCollection();
+    private final List<List<Object>> cells = new ArrayList<>();
+    private ListDataProvider dataProvider;
+    private int focusRow = -1;
+    private QFilter[] lastFilters = new QFilter[0];
+
+    public ListView(ListShowParameter showParameter, FormView parent) {
+        super(showParameter, parent);
+    }
+
+    @Override
+    protected void openData() {
+        if (!controls.containsKey("billlistap")) {
+            addControl("billlistap", new BillList());
+        }
+        List<String> columnKeys = strings("columns");
+        if (columnKeys != null) {
+            columns.addAll(columnKeys);
+        }
+        List<String> operationKeys = strings("operationcolumns");
+        if (operationKeys != null) {
+            operationColumns.addAll(operationKeys);
+        }
+        firePlugins(plugin -> plugin.afterCreateNewData(new EventObject(this)));
+        JSONObject filters = layout.getJSONObject("filters");
+        if (filters != null) {
+            filters.forEach((field, type) -> filterColumns.put(field,
+                "CommonBaseDataFilterColumn".equals(type) ? new CommonBaseDataFilterColumn(field) : new FilterColumn(field)));
+        }
+        FilterContainerInitArgs filterArgs = new FilterContainerInitArgs(this, filterColumns, new ArrayList<>(filterColumns.values()));
+        fireList(plugin -> plugin.filterContainerInit(filterArgs));
+        BeforeCreateListDataProviderArgs providerArgs = new BeforeCreateListDataProviderArgs(this);
+        fireList(plugin -> plugin.beforeCreateListDataProvider(providerArgs));
+        dataProvider = providerArgs.getListDataProvider() != null ? providerArgs.getListDataProvider() : new ListDataProvider();
+        refresh();
+    }
+
+    private void fireList(java.util.function.Consumer<AbstractListPlugin> event) {
+        firePlugins(plugin -> {
+            if (plugin instanceof AbstractListPlugin) {
+                event.accept((AbstractListPlugin) plugin);
+            }
+        });
+    }
+
+    /**
+     * Filters of the show parameter and of the filter panel: a "x.name" field filters by x's ids,
+     * the values EMPTY and NOTEMPTY ask for an empty or a filled field.
+     */
+    private List<QFilter> panelFilters() {
+        List<QFilter> filters = new ArrayList<>(((ListShowParameter) showParameter).getListFilterParameter().getQFilters());
+        filterColumns.values().forEach(column -> {
+            if (column.getDefaultValues().length > 0) {
+                String field = column.getFieldName().endsWith(".name")
+                    ? column.getFieldName().substring(0, column.getFieldName().length() - 5) + ".id" : column.getFieldName();
+                Object first = column.getDefaultValues()[0];
+                if ("EMPTY".equals(first)) {
+                    filters.add(new QFilter(field, "is null", first));
+                } else if ("NOTEMPTY".equals(first)) {
+                    filters.add(new QFilter(field, "is not null", null));
+                } else {
+                    filters.add(new QFilter(field, "in", Arrays.asList(column.getDefaultValues())));
+                }
+            }
+        });
+        return filters;
+    }
+
+    /** Loads the rows again and formats every cell. */
+    public void refresh() {
+        SetFilterEvent filterEvent = new SetFilterEvent(this, panelFilters());
+        fireList(plugin -> plugin.setFilter(filterEvent));
+        List<QFilter> all = new ArrayList<>(filterEvent.getQFilters());
+        all.addAll(filterEvent.getCustomQFilters());
+        lastFilters = all.toArray(new QFilter[0]);
+        dataProvider.setQueryInfo(entityNumber, lastFilters, filterEvent.getOrderBy());
+        rows = dataProvider.getData(0, PAGE_SIZE);
+        BeforePackageDataEvent packageEvent = new BeforePackageDataEvent(this, rows);
+        fireList(plugin -> plugin.beforePackageData(packageEvent));
+        cells.clear();
+        for (DynamicObject row : rows) {
+            List<Object> rowCells = new ArrayList<>();
+            for (String column : columns) {
+                rowCells.add(packageCell(new ColumnDesc(column), row, format(value(row, column))));
+            }
+            for (String column : operationColumns) {
+                rowCells.add(packageCell(new ListOperationColumnDesc(column), row, column));
+            }
+            cells.add(rowCells);
+        }
+    }
+
+    private Object packageCell(AbstractColumnDesc column, DynamicObject row, Object value) {
+        PackageDataEvent event = new PackageDataEvent(column, row, value);
+        fireList(plugin -> plugin.packageData(event));
+        return event.getFormatValue();
+    }
+
+    private static Object value(DynamicObject row, String column) {
+        try {
+            return row.get(column);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The text a person sees for a value. */
+    public static Object format(Object value) {
+        if (value == null) {
+            return "";
+        }
+        if (value instanceof Date) {
+            return HRDateTimeUtils.formatDate((Date) value);
+        }
+        if (value instanceof ILocaleString) {
+            String text = ((ILocaleString) value).getLocaleValue();
+            return text == null ? "" : text;
+        }
+        if (value instanceof DynamicObject) {
+            DynamicObject ref = (DynamicObject) value;
+            String[] names = {"name", "number"};
+            for (String name : names) {
+                if (ref.getDynamicObjectType().getProperty(name) != null && ref.get(name) != null) {
+                    return format(ref.get(name));
+                }
+            }
+            return String.valueOf(ref.getPkValue());
+        }
+        if (value instanceof DynamicObjectCollection) {
+            List<Object> texts = new ArrayList<>();
+            ((DynamicObjectCollection) value).forEach(row -> texts.add(format(row.getDynamicObjectType().getProperty("fbasedataid") != null
+                ? row.get("fbasedataid") : row.getPkValue())));
+            return String.join(",", texts.stream().map(String::valueOf).toArray(String[]::new));
+        }
+        return value;
+    }
+
+    /** A person ticks these rows. */
+    public void select(Object... pkIds) {
+        selectedRows.clear();
+        Arrays.stream(pkIds).forEach(pkId -> selectedRows.add(new ListSelectedRow(pkId)));
+    }
+
+    /** A person clicks a row: it gets the focus, and the row-click listeners hear of it. */
+    public void clickRow(int row) {
+        focusRow = row;
+        BillList billList = getControl("billlistap");
+        for (ListRowClickListener listener : billList.getListRowClickListeners()) {
+            listener.listRowClick(new ListRowClickEvent(billList, row));
+        }
+    }
+
+    /** A person clicks the hyperlink of a cell. */
+    public HyperLinkClickArgs clickHyperLink(String fieldName, int row) {
+        focusRow = row;
+        BillList billList = getControl("billlistap");
+        HyperLinkClickArgs args = new HyperLinkClickArgs(this, fieldName, new HyperLinkClickEvent(billList, rows.get(row)));
+        fireList(plugin -> plugin.billListHyperLinkClick(args));
+        return args;
+    }
+
+    @Override
+    protected Object focusRow() {
+        return getFocusRowPkId();
+    }
+
+    @Override
+    public Object getFocusRowPkId() {
+        return focusRow < 0 || focusRow >= rows.size() ? null : rows.get(focusRow).getPkValue();
+    }
+
+    /** An operation of a list works on the selected rows. */
+    @Override
+    protected DynamicObject[] operationData() {
+        List<Object> pks = new ArrayList<>();
+        selectedRows.forEach(row -> pks.add(row.getPrimaryKeyValue()));
+        return rows.stream().filter(row -> pks.contains(row.getPkValue())).toArray(DynamicObject[]::new);
+    }
+
+    @Override
+    public void updateView() {
+        refresh();
+    }
+
+    @Override
+    public String getBillFormId() {
+        return ((ListShowParameter) showParameter).getBillFormId();
+    }
+
+    @Override
+    public ListSelectedRowCollection getSelectedRows() {
+        return selectedRows;
+    }
+
+    public DynamicObjectCollection getRows() {
+        return rows;
+    }
+
+    public List<List<Object>> getCells() {
+        return cells;
+    }
+
+    public List<String> getColumns() {
+        return columns;
+    }
+
+    public QFilter[] getLastFilters() {
+        return lastFilters;
+    }
+
+    public Map<String, FilterColumn> getFilterColumns() {
+        return filterColumns;
+    }
+
+    /** The formatted cell of a row under a column key. */
+    public Object cell(int row, String column) {
+        int index = columns.indexOf(column);
+        return index >= 0 ? cells.get(row).get(index) : cells.get(row).get(columns.size() + operationColumns.indexOf(column));
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder(super.toString());
+        filterColumns.values().forEach(column -> text.append("  filter ").append(column).append('\n'));
+        List<String> header = new ArrayList<>(columns);
+        header.addAll(operationColumns);
+        text.append("  | ").append(String.join(" | ", header)).append(" |\n");
+        cells.forEach(row -> {
+            text.append("  | ");
+            row.forEach(cell -> text.append(cell).append(" | "));
+            text.append('\n');
+        });
+        return text.toString();
+    }
+}
