@@ -12,6 +12,7 @@ import kd.bos.stub.service.HrcsService;
 import kd.bos.stub.service.HspmService;
 import kd.bos.stub.service.InitPositionAndJobService;
 import kd.bos.stub.service.LicenseService;
+import kd.bos.stub.service.NumberReuseService;
 import kd.bos.stub.service.StandardPositionService;
 import kd.bos.stub.service.OdcConfigParamService;
 import kd.bos.stub.service.SyncUserService;
@@ -33,6 +34,7 @@ public final class Services {
         register("hrcs", "IHRCSService", new HrcsService());
         register("hrcs", "IHRCSBizDataPermissionService", new HrcsService());
         register("hspm", "IHSPMService", new HspmService());
+        register("hrpi", "INumberReuseService", new NumberReuseService());
     }
 
     private Services() {

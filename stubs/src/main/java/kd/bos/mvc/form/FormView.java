@@ -93,6 +93,9 @@ public class FormView implements IFormView {
         this.parent = parent;
         this.layout = layoutOf(showParameter);
         this.entityNumber = layout.getString("entity");
+        if (showParameter.getCaption() == null) {
+            showParameter.setCaption(layout.getString("caption"));
+        }
         showParameter.setPageId("page" + PAGE_SEQ.incrementAndGet());
         if (parent != null) {
             showParameter.setParentPageId(parent.getPageId());
@@ -457,8 +460,7 @@ public class FormView implements IFormView {
     }
 
     protected String caption() {
-        String caption = showParameter.getCaption();
-        return caption != null ? caption : layout.getString("caption");
+        return showParameter.getCaption();
     }
 
     @Override

@@ -1,6 +1,9 @@
 /* Stand-in for the host platform: a small working replacement, written for this project. */
 package kd.bos.mvc.list;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -9,11 +12,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.ILocaleString;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.entity.EntityType;
 import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.entity.datamodel.events.BeforePackageDataEvent;
 import kd.bos.entity.datamodel.events.PackageDataEvent;
@@ -22,6 +31,7 @@ import kd.bos.entity.list.column.ColumnDesc;
 import kd.bos.filter.CommonBaseDataFilterColumn;
 import kd.bos.filter.FilterColumn;
 import kd.bos.form.events.BeforeCreateListDataProviderArgs;
+import kd.bos.form.events.ExportFileEvent;
 import kd.bos.form.events.FilterContainerInitArgs;
 import kd.bos.form.events.HyperLinkClickArgs;
 import kd.bos.form.events.HyperLinkClickEvent;
@@ -35,6 +45,7 @@ import kd.bos.list.ListShowParameter;
 import kd.bos.list.column.ListOperationColumnDesc;
 import kd.bos.list.events.ListRowClickEvent;
 import kd.bos.list.plugin.AbstractListPlugin;
+import kd.bos.mvc.form.FormDataModel;
 import kd.bos.mvc.form.FormView;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.common.util.HRDateTimeUtils;
@@ -56,16 +67,15 @@ public class ListView extends FormView implements IListView {
     private ListDataProvider dataProvider;
     private int focusRow = -1;
     private QFilter[] lastFilters = new QFilter[0];
+    private String exportFileName;
 
     public ListView(ListShowParameter showParameter, FormView parent) {
         super(showParameter, parent);
+        addControl("billlistap", new BillList());
     }
 
     @Override
     protected void openData() {
-        if (!controls.containsKey("billlistap")) {
-            addControl("billlistap", new BillList());
-        }
         List<String> columnKeys = strings("columns");
         if (columnKeys != null) {
             columns.addAll(columnKeys);
@@ -74,6 +84,12 @@ public class ListView extends FormView implements IListView {
         if (operationKeys != null) {
             operationColumns.addAll(operationKeys);
         }
+        EntityType filterType = new EntityType(getBillFormId() + "_filter");
+        JSONObject fields = layout.getJSONObject("fields");
+        if (fields != null) {
+            fields.forEach((field, kind) -> filterType.addProperty(new DynamicProperty(field, kind.toString())));
+        }
+        model = new FormDataModel(this, new DynamicObject(filterType));
         firePlugins(plugin -> plugin.afterCreateNewData(new EventObject(this)));
         JSONObject filters = layout.getJSONObject("filters");
         if (filters != null) {
@@ -186,6 +202,36 @@ public class ListView extends FormView implements IListView {
             return String.join(",", texts.stream().map(String::valueOf).toArray(String[]::new));
         }
         return value;
+    }
+
+    /**
+     * A person exports the list: an xlsx file with a header row of the column keys and a row per
+     * record, handed to afterExportFile before the person gets it.
+     */
+    public File exportFile() throws IOException {
+        File file = File.createTempFile(getBillFormId(), ".xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            Sheet sheet = workbook.createSheet();
+            Row header = sheet.createRow(0);
+            for (int i = 0; i < columns.size(); i++) {
+                header.createCell(i).setCellValue(columns.get(i));
+            }
+            for (int r = 0; r < cells.size(); r++) {
+                Row row = sheet.createRow(r + 1);
+                for (int i = 0; i < columns.size(); i++) {
+                    row.createCell(i).setCellValue(String.valueOf(cells.get(r).get(i)));
+                }
+            }
+            workbook.write(out);
+        }
+        ExportFileEvent event = new ExportFileEvent(this, file, caption());
+        fireList(plugin -> plugin.afterExportFile(event));
+        exportFileName = event.getFileName();
+        return file;
+    }
+
+    public String getExportFileName() {
+        return exportFileName;
     }
 
     /** A person ticks these rows. */

@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.extplugin.PluginProxy;
 import kd.bos.filter.CommonBaseDataFilterColumn;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.MessageBoxResult;
 import kd.bos.form.control.Label;
 import kd.bos.form.field.DateEdit;
@@ -112,7 +111,7 @@ class ChargePersonScreensTest {
         add(list, date(2024, 1, 1), 300L);
         list.clickHyperLink("chargeperson.person.name", 0);
         FormView editForm = list.lastChild();
-        assertEquals("负责人", editForm.getFormShowParameter().getCaption() == null ? "负责人" : editForm.getFormShowParameter().getCaption());
+        assertEquals("负责人", editForm.getFormShowParameter().getCaption());
         assertFalse(editForm.isEnable("mulperson"));
         editForm.getModel().setValue("effdt", date(2024, 2, 1));
         editForm.invokeOperation("save");
@@ -181,11 +180,8 @@ class ChargePersonScreensTest {
 
     @Test
     void cardMoreListsEveryLeader() {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId("hrpi_chargepersoncardmore");
-        parameter.setCustomParam("leader_more", "[{\"name\":\"张三\",\"headsculpture\":\"a.png\"},{\"name\":\"李四\"}]");
-        parameter.setCustomParam("leader_number", "2");
-        FormView more = FormView.show(parameter);
+        FormView more = ScreenData.openForm("hrpi_chargepersoncardmore", "leader_number", "2",
+            "leader_more", "[{\"name\":\"张三\",\"headsculpture\":\"a.png\"},{\"name\":\"李四\"}]");
         assertEquals("直接上级(2)", ((Label) more.getControl("leader_number")).getText());
         List<Map<String, Object>> items = (List<Map<String, Object>>) more.getCustomControlMetas().get(0).get("items");
         assertEquals("headsculpture_1", items.get(0).get("key"));
@@ -206,9 +202,7 @@ class ChargePersonScreensTest {
 
     @Test
     void importFormHidesItsRadioFields() {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId("hrpi_chargeperson_import");
-        FormView importForm = FormView.show(parameter);
+        FormView importForm = ScreenData.openForm("hrpi_chargeperson_import");
         assertFalse(importForm.isVisible("radiofield1") || importForm.isVisible("radiofield2"));
     }
 

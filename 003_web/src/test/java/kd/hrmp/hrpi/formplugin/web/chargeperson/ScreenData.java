@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.form.FormShowParameter;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
@@ -12,11 +13,11 @@ import kd.bos.stub.Store;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 /** Org 10 with Zhang (depemp 300) and Li (depemp 301), their files, and the charge-person list. */
-final class ScreenData {
+public final class ScreenData {
     private ScreenData() {
     }
 
-    static DynamicObject save(String entity, Map<String, Object> values) {
+    public static DynamicObject save(String entity, Map<String, Object> values) {
         HRBaseServiceHelper helper = new HRBaseServiceHelper(entity);
         DynamicObject dy = helper.generateEmptyDynamicObject();
         values.forEach(dy::set);
@@ -24,7 +25,7 @@ final class ScreenData {
         return dy;
     }
 
-    static Date date(int year, int month, int day) {
+    public static Date date(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month - 1, day);
@@ -48,6 +49,15 @@ final class ScreenData {
         save("hrpi_depemp", Map.of("id", depEmpId, "number", "D" + depEmpId, "person", personId, "adminorg", 10L, "position", 400L,
             "apositiontype", "0", "iscurrentversion", "1", "initstatus", "2"));
         save("hspm_ermanfile", Map.of("id", depEmpId + 1000, "person", personId, "depemp", depEmpId));
+    }
+
+    public static FormView openForm(String formId, Object... params) {
+        FormShowParameter parameter = new FormShowParameter();
+        parameter.setFormId(formId);
+        for (int i = 0; i < params.length; i += 2) {
+            parameter.setCustomParam((String) params[i], params[i + 1]);
+        }
+        return FormView.show(parameter);
     }
 
     static ListView openList() {
