@@ -468,14 +468,16 @@ public class FormView implements IFormView {
         StringBuilder text = new StringBuilder("== ").append(showParameter.getFormId()).append(" \"").append(caption()).append('"');
         text.append(" (").append(showParameter.getStatus()).append(closed ? ", closed" : "").append(")\n");
         if (model != null) {
-            text.append("  data: ");
+            StringBuilder data = new StringBuilder();
             model.getDataEntity().getDynamicObjectType().getProperties().forEach(property -> {
                 Object value = ListView.format(model.getDataEntity().get(property.getName()));
                 if (!"".equals(value) && !property.getName().endsWith("_id")) {
-                    text.append(property.getName()).append('=').append(value).append("; ");
+                    data.append(property.getName()).append('=').append(value).append("; ");
                 }
             });
-            text.append('\n');
+            if (data.length() > 0) {
+                text.append("  data: ").append(data).append('\n');
+            }
         }
         controls.forEach((key, control) -> {
             String shown = control.describe();

@@ -29,10 +29,7 @@ class EmployeeInitTest {
     @BeforeEach
     void seed() {
         InitRows.seedEmployees();
-        save("hbss_laborreltype", Map.of("id", 600L));
-        DynamicObject status = save("hbss_laborrelstatus", Map.of("id", 500L, "labrelstatusprd", 1010L, "labrelstatuscls", 2000L));
-        status.getDynamicObjectCollection("laborreltype").addNew().set("fbasedataid", 600L);
-        new HRBaseServiceHelper("hbss_laborrelstatus").saveOne(status);
+        InitRows.seedLaborStatus(500L, 1010L, 2000L, 600L);
         save("hrpi_person", Map.of("id", 110L, "number", "E101", "name", "王五"));
     }
 

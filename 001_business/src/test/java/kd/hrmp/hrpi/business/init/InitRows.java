@@ -35,6 +35,14 @@ final class InitRows {
         }
     }
 
+    /** A labour relation status of the period and category, allowing the type. */
+    static void seedLaborStatus(long id, long period, long category, long typeId) {
+        save("hbss_laborreltype", Map.of("id", typeId));
+        DynamicObject status = save("hbss_laborrelstatus", Map.of("id", id, "labrelstatusprd", period, "labrelstatuscls", category));
+        status.getDynamicObjectCollection("laborreltype").addNew().set("fbasedataid", typeId);
+        new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("hbss_laborrelstatus").saveOne(status);
+    }
+
     DynamicObject row(long id, String empNumber, Object... keyValues) {
         DynamicObject row = new DynamicObject(EntityMetadataCache.getDataEntityType(entity));
         row.set("id", id);

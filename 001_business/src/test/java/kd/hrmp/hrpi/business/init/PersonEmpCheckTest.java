@@ -32,10 +32,7 @@ class PersonEmpCheckTest {
     @BeforeEach
     void seed() {
         Store.clear();
-        save("hbss_laborreltype", Map.of("id", 600L));
-        DynamicObject onboard = save("hbss_laborrelstatus", Map.of("id", 500L, "labrelstatusprd", 1010L, "labrelstatuscls", 1010L));
-        onboard.getDynamicObjectCollection("laborreltype").addNew().set("fbasedataid", 600L);
-        new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("hbss_laborrelstatus").saveOne(onboard);
+        InitRows.seedLaborStatus(500L, 1010L, 1010L, 600L);
         save("hbss_laborrelstatus", Map.of("id", 501L, "labrelstatusprd", 1020L));
         save("hrpi_person", Map.of("id", 100L, "number", "E001", "phone", "13800138000", "email", "a@b.cn", "enable", "1"));
     }
