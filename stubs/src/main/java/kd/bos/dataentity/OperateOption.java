@@ -19,8 +19,4 @@ public class OperateOption {
     public String getVariableValue(String key) {
         return variables.get(key);
     }
-
-    public boolean containsVariable(String key) {
-        return variables.containsKey(key);
-    }
 }

@@ -6,8 +6,6 @@ public interface Log {
 
     void debug(String message, Object... args);
 
-    void warn(String message, Object... args);
-
     void error(String message, Object... args);
 
     default void error(Throwable thrown) {

@@ -20,11 +20,6 @@ public class LogFactory {
             }
 
             @Override
-            public void warn(String message, Object... args) {
-                log(Level.WARNING, message, args);
-            }
-
-            @Override
             public void error(String message, Object... args) {
                 log(Level.WARNING, message, args);
             }

@@ -14,12 +14,4 @@ public class BusinessDataServiceHelper {
         Store.query(entityName, filters, null).forEach(dy -> result.put(dy.getPkValue(), dy));
         return result;
     }
-
-    public static DynamicObject[] load(String entityName, String selectProperties, QFilter[] filters) {
-        return Store.query(entityName, filters, null).toArray(new DynamicObject[0]);
-    }
-
-    public static DynamicObject loadSingle(Object pk, String entityName) {
-        return Store.find(entityName, DynamicObject.toLong(pk));
-    }
 }

@@ -10,8 +10,4 @@ public class DataEntityState {
     public void setBizChanged(int ordinal, boolean changed) {
         bizChanged.set(ordinal, changed);
     }
-
-    public boolean isBizChanged(int ordinal) {
-        return bizChanged.get(ordinal);
-    }
 }

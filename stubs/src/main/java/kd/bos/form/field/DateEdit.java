@@ -25,10 +25,6 @@ public class DateEdit extends Control {
         tips.add(tip);
     }
 
-    public List<Tips> getTips() {
-        return tips;
-    }
-
     @Override
     public String describe() {
         StringBuilder text = new StringBuilder();

@@ -43,7 +43,7 @@ public class FormDataModel implements IDataModel {
         }
         dataChanged = true;
         IDataEntityProperty property = dataEntity.getDynamicObjectType().getProperty(key);
-        PropertyChangedArgs args = new PropertyChangedArgs(property, new ChangeData[]{new ChangeData(oldValue, dataEntity.get(key))});
+        PropertyChangedArgs args = new PropertyChangedArgs(property, new ChangeData[]{new ChangeData(dataEntity.get(key))});
         view.firePlugins(plugin -> plugin.propertyChanged(args));
     }
 

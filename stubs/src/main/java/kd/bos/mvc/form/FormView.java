@@ -356,10 +356,6 @@ public class FormView implements IFormView {
         child.open();
     }
 
-    public List<FormView> getChildren() {
-        return children;
-    }
-
     public FormView lastChild() {
         return children.isEmpty() ? null : children.get(children.size() - 1);
     }

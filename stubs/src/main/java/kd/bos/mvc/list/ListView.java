@@ -245,7 +245,7 @@ public class ListView extends FormView implements IListView {
         focusRow = row;
         BillList billList = getControl("billlistap");
         for (ListRowClickListener listener : billList.getListRowClickListeners()) {
-            listener.listRowClick(new ListRowClickEvent(billList, row));
+            listener.listRowClick(new ListRowClickEvent(billList));
         }
     }
 
@@ -293,10 +293,6 @@ public class ListView extends FormView implements IListView {
 
     public DynamicObjectCollection getRows() {
         return rows;
-    }
-
-    public List<List<Object>> getCells() {
-        return cells;
     }
 
     public List<String> getColumns() {

@@ -31,10 +31,6 @@ public class QFilter implements Serializable {
         this.value = value;
     }
 
-    public QFilter(String property, String cp) {
-        this(property, cp, null);
-    }
-
     public QFilter and(QFilter filter) {
         if (filter != null) {
             nests.add(new Object[]{"and", filter});
@@ -51,10 +47,6 @@ public class QFilter implements Serializable {
             nests.add(new Object[]{"or", filter});
         }
         return this;
-    }
-
-    public QFilter or(String property, String cp, Object value) {
-        return or(new QFilter(property, cp, value));
     }
 
     public String getProperty() {

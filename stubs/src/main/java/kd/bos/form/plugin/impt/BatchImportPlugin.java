@@ -5,20 +5,9 @@ import java.util.List;
 
 import kd.bos.context.RequestContext;
 
-/** An import's plug-in: it gets the request, the import context and the start arguments. */
+/** An import's plug-in: the host hands it the request, the import context and the start arguments. */
 public class BatchImportPlugin {
-    private RequestContext requestContext;
-    private ImportContext context;
-    private List<String> startArgs;
-
     public BatchImportPlugin setContext(RequestContext rc, ImportContext ctx, List<String> startArgs) {
-        this.requestContext = rc;
-        this.context = ctx;
-        this.startArgs = startArgs;
         return this;
-    }
-
-    public ImportContext getContext() {
-        return context;
     }
 }

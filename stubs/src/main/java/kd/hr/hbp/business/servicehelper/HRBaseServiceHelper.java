@@ -18,10 +18,6 @@ public class HRBaseServiceHelper {
         this.entityName = entityName;
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
-
     public DynamicObject generateEmptyDynamicObject() {
         return new DynamicObject(EntityMetadataCache.getDataEntityType(entityName));
     }
@@ -49,10 +45,6 @@ public class HRBaseServiceHelper {
     public DynamicObject queryOne(String fields, QFilter[] filters) {
         DynamicObject[] dys = query(fields, filters, null);
         return dys.length == 0 ? null : dys[0];
-    }
-
-    public DynamicObject queryOne(String fields, Object id) {
-        return loadSingle(id);
     }
 
     public DynamicObject[] query(String fields, QFilter[] filters) {
@@ -88,9 +80,5 @@ public class HRBaseServiceHelper {
 
     public void deleteByFilter(QFilter[] filters) {
         Store.delete(entityName, filters);
-    }
-
-    public void delete(Object[] ids) {
-        deleteByFilter(new QFilter[]{new QFilter("id", "in", ids)});
     }
 }

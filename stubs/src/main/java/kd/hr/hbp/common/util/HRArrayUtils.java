@@ -5,8 +5,4 @@ public class HRArrayUtils {
     public static boolean isNotEmpty(Object[] array) {
         return array != null && array.length > 0;
     }
-
-    public static boolean isEmpty(Object[] array) {
-        return !isNotEmpty(array);
-    }
 }

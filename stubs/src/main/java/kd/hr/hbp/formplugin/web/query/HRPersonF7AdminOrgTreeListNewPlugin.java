@@ -11,8 +11,4 @@ public class HRPersonF7AdminOrgTreeListNewPlugin extends AbstractListPlugin {
     public HRPersonF7AdminOrgTreeListNewPlugin(OrgTreeModel orgTreeModel) {
         this.orgTreeModel = orgTreeModel;
     }
-
-    public OrgTreeModel getOrgTreeModel() {
-        return orgTreeModel;
-    }
 }
