@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.EventObject;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -59,7 +60,8 @@ import kd.bos.stub.Store;
 
 /**
  * A form as a person sees it, built from forms/&lt;formId&gt;.json (the "form" part, or the "list"
- * part for a list): entity, plug-ins, controls (key: class), operations (key: server plug-in or "").
+ * part for a list): entity, plug-ins, controls (key: class), operations (key: server plug-in or ""),
+ * must-fill fields (mustinput).
  * Opening fires registerListener, preOpenForm, loadCustomControlMetas, afterCreateNewData or
  * afterLoadData, beforeBindData, afterBindData. The view keeps what is shown: visibility, enabled
  * state, control texts, notifications, the confirm dialog, child forms and the page cache.
@@ -243,9 +245,20 @@ public class FormView implements IFormView {
         return (ListView) lastChild();
     }
 
-    /** A person runs an operation: beforeDoOperation, the server plug-in, afterDoOperation. */
+    /**
+     * A person runs an operation: the must-fill check, beforeDoOperation, the server plug-in,
+     * afterDoOperation.
+     */
     @Override
     public OperationResult invokeOperation(String operateKey) {
+        String emptyField = "close".equals(operateKey) ? null : emptyMustInput();
+        if (emptyField != null) {
+            OperationResult refused = new OperationResult();
+            refused.setSuccess(false);
+            refused.setMessage("请填写“" + emptyField + "”。");
+            showErrorNotification(refused.getMessage());
+            return refused;
+        }
         FormOperate operate = operateKey.startsWith("donothing") ? new Donothing(operateKey, focusRow()) : new FormOperate(operateKey);
         BeforeDoOperationEventArgs before = new BeforeDoOperationEventArgs(operate);
         firePlugins(plugin -> plugin.beforeDoOperation(before));
@@ -272,6 +285,23 @@ public class FormView implements IFormView {
         }
         firePlugins(plugin -> plugin.afterDoOperation(new AfterDoOperationEventArgs(operate, operateKey, result)));
         return result;
+    }
+
+    /** The first must-fill field of the layout ("mustinput") that is shown, enabled and empty. */
+    private String emptyMustInput() {
+        List<String> mustInput = strings("mustinput");
+        if (mustInput == null || model == null) {
+            return null;
+        }
+        for (String key : mustInput) {
+            Object value = model.getValue(key);
+            boolean empty = value == null || value instanceof Collection && ((Collection<?>) value).isEmpty()
+                || value instanceof String && ((String) value).isBlank();
+            if (empty && isVisible(key) && isEnable(key)) {
+                return key;
+            }
+        }
+        return null;
     }
 
     protected Object focusRow() {

@@ -20,7 +20,7 @@ public class HRPIPersonRepository {
      * 按人员查询员工非时序属性
      */
     public static DynamicObject[] listPernontsprops(List<Long> personIds) {
-        return PERNONTSPROP_HELPER.query("id,person", new QFilter[]{new QFilter("person", "in", personIds)});
+        return PERNONTSPROP_HELPER.query("id,person,gender,headsculpture", new QFilter[]{new QFilter("person", "in", personIds)});
     }
 
     /**

@@ -25,22 +25,23 @@ public class ChargePersonSaveOp extends AbstractOperationServicePlugIn implement
         DynamicObject form = e.getDataEntities()[0];
         List<Map<String, Object>> rows = new ArrayList<>();
         if (DONOTHING_REMOVE_CONFIRM.equals(e.getOperationKey())) {
-            // selectIds arrives as the JSON text of the form's JSON array text
+            // selectIds arrives as a JSON string literal holding the JSON array of the selected charge record ids
             String selectIds = JSON.parseObject(getOption().getVariableValue(SELECT_IDS), String.class);
             for (DynamicObject chargePerson : HRPIChargePersonRepository.getInstance()
                     .queryOriginalByIdList("adminorg, chargeperson", JSON.parseArray(selectIds, Long.class))) {
                 rows.add(row(OPERATE_TYPE_CANCEL, ADMINORG, chargePerson.getLong(ADMINORG_ID), "depemp",
-                        chargePerson.getLong(CHARGE_PERSON_ID), EFF_DT, form.getDate(L_EFF_DT)));
+                        chargePerson.getLong(CHARGE_PERSON_ID), EFF_DT, form.getDate(L_EFF_DT), EXPLAIN, form.getString(EXPLAIN)));
             }
         } else if (form.getLong("id") == 0L) {
             for (DynamicObject person : form.getDynamicObjectCollection(MUL_PERSON)) {
                 rows.add(row(OPERATE_TYPE_NEW, ADMINORG, form.getLong(ADMINORG_ID), PERSON, person.getLong(BASEDATAID + ".person.id"),
                         "depemp", person.getLong(BASEDATAID + ".id"), EFF_DT, form.getDate(EFF_DT), ISMAIN, form.getString(ISMAIN),
-                        CHANGE_SOURCE, ChangeSourceEnum.MANUAL_ENTRY.getId()));
+                        CHANGE_SOURCE, ChangeSourceEnum.MANUAL_ENTRY.getId(), EXPLAIN, form.getString(EXPLAIN)));
             }
         } else {
             rows.add(row(OPERATE_TYPE_UPDATE, "id", form.getLong("id"), CHARGE_PERSON, form.getLong(CHARGE_PERSON_ID),
-                    EFF_DT, form.getDate(EFF_DT), ISMAIN, form.getString(ISMAIN), CHANGE_SOURCE, ChangeSourceEnum.MANUAL_ENTRY.getId()));
+                    EFF_DT, form.getDate(EFF_DT), ISMAIN, form.getString(ISMAIN), CHANGE_SOURCE, ChangeSourceEnum.MANUAL_ENTRY.getId(),
+                    EXPLAIN, form.getString(EXPLAIN)));
         }
         e.getOperationResult().getSuccessPkIds().addAll(new ChargePersonServiceContext(rows).setChargePerson(ChangeSourceEnum.MANUAL_ENTRY));
     }

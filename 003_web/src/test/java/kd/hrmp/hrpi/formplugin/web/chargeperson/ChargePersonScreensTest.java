@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,10 +25,13 @@ import kd.bos.form.field.DateEdit;
 import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.hr.hrmp.hrpi.extpoint.IChargePersonF7Extend;
 
 /** Jobs 20, 21, 23 and 24: the charge-person list, its add/cancel/edit form, the card and the import form. */
 class ChargePersonScreensTest {
+    private static final HRBaseServiceHelper CHARGES = new HRBaseServiceHelper("hrpi_chargeperson");
+    private static final HRBaseServiceHelper LOGS = new HRBaseServiceHelper("hrpi_chargepersonlog");
 
     @BeforeEach
     void seed() {
@@ -47,6 +51,7 @@ class ChargePersonScreensTest {
 
         addForm.getModel().setValue("mulperson", new Long[]{300L, 301L});
         addForm.getModel().setValue("effdt", date(2024, 1, 1));
+        addForm.getModel().setValue("explain", "新任命");
         assertEquals("success", addForm.invokeOperation("save").toString().substring(0, 7));
         addForm.invokeOperation("close");
         assertTrue(addForm.isClosed());
@@ -56,6 +61,28 @@ class ChargePersonScreensTest {
         assertEquals("男", list.cell(0, "pernontsprop.gender.name"));
         assertEquals("p100.png", list.cell(0, "pernontsprop.headsculpture"));
         assertEquals("", list.cell(0, "leffdt"));
+        assertEquals(List.of("新任命", "新任命"), Arrays.stream(CHARGES.query("explain", null))
+            .map(record -> record.getString("explain")).collect(Collectors.toList()));
+        assertEquals("新任命", LOGS.queryOne("explain", null).getString("explain"));
+    }
+
+    @Test
+    void mustFillFieldsRefuseTheAddAndTheCancel() {
+        ListView list = openList();
+        list.invokeOperation("donothing_new");
+        FormView addForm = list.lastChild();
+        addForm.getModel().setValue("mulperson", new Long[]{300L});
+        assertFalse(addForm.invokeOperation("save").isSuccess());
+        assertEquals("error: 请填写“effdt”。", addForm.getNotifications().get(0));
+        assertEquals(0, CHARGES.count(null));
+
+        add(list, date(2024, 1, 1), 300L);
+        list.select(list.getRows().get(0).getPkValue());
+        list.invokeOperation("donothing_removecharge");
+        FormView cancelForm = list.lastChild();
+        assertFalse(cancelForm.invokeOperation("donothing_removeconfirm").isSuccess());
+        assertEquals("error: 请填写“leffdt”。", cancelForm.getNotifications().get(0));
+        assertEquals("1", CHARGES.queryOne("datastatus", null).getString("datastatus"));
     }
 
     @Test
@@ -73,8 +100,11 @@ class ChargePersonScreensTest {
         cancelForm.getModel().setValue("leffdt", date(2024, 2, 1));
         assertNull(cancelForm.invokeOperation("donothing_removeconfirm"));
         assertTrue(cancelForm.getConfirmMessage().startsWith("您填写的取消日期2024-02-01早于负责人[张三]的当前生效日期2024-03-01;"));
+        cancelForm.getModel().setValue("explain", "调岗");
         cancelForm.answerConfirm(MessageBoxResult.Yes);
         assertTrue(cancelForm.isClosed());
+        assertEquals("调岗", LOGS.queryOne("explain", new QFilter[]{new QFilter("operatetype", "=", "1")})
+            .getString("explain"));
         // the record never took effect, so it leaves the list
         assertEquals(1, list.getRows().size());
         assertEquals("李四", list.cell(0, "chargeperson.person.name"));

@@ -65,6 +65,7 @@ public class AddChargePersonStrategy implements ChargePersonService {
                 // A person with no loaded property record gets a null pernontsprop.
                 chargePerson.set("pernontsprop", perNonTsPropInfoMap.get(personId));
                 chargePerson.set("changesource", param.get("changesource"));
+                chargePerson.set("explain", param.get("explain"));
                 chargePerson.set("isagencycharge", "0");
                 Object ismain = param.get("ismain");
                 // A missing ismain defaults to "1".

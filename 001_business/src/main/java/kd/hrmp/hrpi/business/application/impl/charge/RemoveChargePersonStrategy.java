@@ -54,6 +54,7 @@ public class RemoveChargePersonStrategy implements ChargePersonService {
                 if (!CollectionUtils.isEmpty(paramValue)) {
                     //设置失效日期
                     chargePerson.set("leffdt", paramValue.get("effdt"));
+                    chargePerson.set("explain", paramValue.get("explain"));
                     removeChargePersonList.add(chargePerson);
                 }
             });
