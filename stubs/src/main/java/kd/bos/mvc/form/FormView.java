@@ -29,6 +29,7 @@ import kd.bos.entity.operate.Donothing;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
+import kd.bos.exception.KDException;
 import kd.bos.form.ConfirmCallBackListener;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
@@ -63,7 +64,8 @@ import kd.bos.stub.Store;
  * part for a list): entity, plug-ins, controls (key: class), operations (key: server plug-in or ""),
  * must-fill fields (mustinput).
  * Opening fires registerListener, preOpenForm, loadCustomControlMetas, afterCreateNewData or
- * afterLoadData, beforeBindData, afterBindData. The view keeps what is shown: visibility, enabled
+ * afterLoadData, beforeBindData, afterBindData; an id with no layout is refused, and ids changed in
+ * preOpenForm open that form instead. The view keeps what is shown: visibility, enabled
  * state, control texts, notifications, the confirm dialog, child forms and the page cache.
  */
 public class FormView implements IFormView {
@@ -72,8 +74,8 @@ public class FormView implements IFormView {
 
     protected final FormShowParameter showParameter;
     protected final FormView parent;
-    protected final JSONObject layout;
-    protected final String entityNumber;
+    protected JSONObject layout;
+    protected String entityNumber;
     protected final List<AbstractFormPlugin> plugins = new ArrayList<>();
     protected final Map<String, Control> controls = new LinkedHashMap<>();
     private final Set<String> hidden = new LinkedHashSet<>();
@@ -112,10 +114,15 @@ public class FormView implements IFormView {
         return view;
     }
 
+    /** The layout of the form, or of the list; a form or list id with no layout file is refused. */
     private static JSONObject layoutOf(FormShowParameter showParameter) {
         boolean list = showParameter instanceof ListShowParameter;
         String formId = list ? ((ListShowParameter) showParameter).getBillFormId() : showParameter.getFormId();
         try (InputStream in = FormView.class.getResourceAsStream("/forms/" + formId + ".json")) {
+            if (in == null && formId != null) {
+                throw new KDException("form " + formId + " does not exist");
+            }
+            // no id: the host's main page, which has no layout here
             JSONObject file = in == null ? new JSONObject() : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             JSONObject part = file.getJSONObject(list ? "list" : "form");
             if (part == null) {
@@ -133,21 +140,22 @@ public class FormView implements IFormView {
 
     public void open() {
         PAGES.put(getPageId(), this);
-        JSONObject controlTypes = layout.getJSONObject("controls");
-        if (controlTypes != null) {
-            controlTypes.forEach((key, type) -> addControl(key, createControl(type.toString())));
-        }
-        List<String> pluginClasses = strings("plugins");
-        if (pluginClasses != null) {
-            pluginClasses.forEach(name -> {
-                AbstractFormPlugin plugin = newInstance(name);
-                plugin.setView(this);
-                plugins.add(plugin);
-            });
-        }
+        String opening = opening();
+        createControls();
+        plugins.addAll(newPlugins());
         firePlugins(plugin -> plugin.registerListener(new EventObject(this)));
         PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(showParameter);
         firePlugins(plugin -> plugin.preOpenForm(preOpen));
+        if (!opening.equals(opening())) {
+            // a plug-in sent the opening to another form: the host opens that one instead
+            controls.clear();
+            plugins.clear();
+            clickListeners.clear();
+            layout = layoutOf(showParameter);
+            entityNumber = layout.getString("entity");
+            open();
+            return;
+        }
         LoadCustomControlMetasArgs metas = new LoadCustomControlMetasArgs(showParameter);
         firePlugins(plugin -> plugin.loadCustomControlMetas(metas));
         customControlMetas.addAll(metas.getItems());
@@ -159,6 +167,32 @@ public class FormView implements IFormView {
             importPlugins.forEach(name -> ((BatchImportPlugin) newInstance(name))
                 .setContext(RequestContext.get(), new ImportContext(this), new ArrayList<>()));
         }
+    }
+
+    /** The form id, and for a list the bill form id, that the show parameter opens. */
+    private String opening() {
+        return showParameter.getFormId() + "/" + (showParameter instanceof ListShowParameter ? ((ListShowParameter) showParameter).getBillFormId() : "");
+    }
+
+    protected void createControls() {
+        JSONObject controlTypes = layout.getJSONObject("controls");
+        if (controlTypes != null) {
+            controlTypes.forEach((key, type) -> addControl(key, createControl(type.toString())));
+        }
+    }
+
+    /** New instances of the layout's plug-ins, serving this view. */
+    protected List<AbstractFormPlugin> newPlugins() {
+        List<AbstractFormPlugin> created = new ArrayList<>();
+        List<String> pluginClasses = strings("plugins");
+        if (pluginClasses != null) {
+            pluginClasses.forEach(name -> {
+                AbstractFormPlugin plugin = newInstance(name);
+                plugin.setView(this);
+                created.add(plugin);
+            });
+        }
+        return created;
     }
 
     /** Loads the record of a BaseShowParameter's pkId, or creates a new one. */

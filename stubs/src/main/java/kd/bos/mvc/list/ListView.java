@@ -11,11 +11,13 @@ import java.util.EventObject;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -43,6 +45,7 @@ import kd.bos.list.ListRowClickListener;
 import kd.bos.list.ListSelectedRowCollection;
 import kd.bos.list.ListShowParameter;
 import kd.bos.list.column.ListOperationColumnDesc;
+import kd.bos.list.column.OperationColItem;
 import kd.bos.list.events.ListRowClickEvent;
 import kd.bos.list.plugin.AbstractListPlugin;
 import kd.bos.mvc.form.FormDataModel;
@@ -60,7 +63,7 @@ public class ListView extends FormView implements IListView {
 
     private final Map<String, FilterColumn> filterColumns = new LinkedHashMap<>();
     private final List<String> columns = new ArrayList<>();
-    private final List<String> operationColumns = new ArrayList<>();
+    private final Map<String, List<String>> operationColumns = new LinkedHashMap<>();
     private final ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
     private DynamicObjectCollection rows = new DynamicObjectCollection();
     private final List<List<Object>> cells = new ArrayList<>();
@@ -71,7 +74,12 @@ public class ListView extends FormView implements IListView {
 
     public ListView(ListShowParameter showParameter, FormView parent) {
         super(showParameter, parent);
+    }
+
+    @Override
+    protected void createControls() {
         addControl("billlistap", new BillList());
+        super.createControls();
     }
 
     @Override
@@ -80,9 +88,9 @@ public class ListView extends FormView implements IListView {
         if (columnKeys != null) {
             columns.addAll(columnKeys);
         }
-        List<String> operationKeys = strings("operationcolumns");
+        JSONObject operationKeys = layout.getJSONObject("operationcolumns");
         if (operationKeys != null) {
-            operationColumns.addAll(operationKeys);
+            operationKeys.forEach((column, items) -> operationColumns.put(column, ((JSONArray) items).toJavaList(String.class)));
         }
         EntityType filterType = new EntityType(getBillFormId() + "_filter");
         JSONObject fields = layout.getJSONObject("fields");
@@ -105,7 +113,11 @@ public class ListView extends FormView implements IListView {
     }
 
     private void fireList(java.util.function.Consumer<AbstractListPlugin> event) {
-        firePlugins(plugin -> {
+        fireList(plugins, event);
+    }
+
+    private static void fireList(List<AbstractFormPlugin> requestPlugins, java.util.function.Consumer<AbstractListPlugin> event) {
+        new ArrayList<>(requestPlugins).forEach(plugin -> {
             if (plugin instanceof AbstractListPlugin) {
                 event.accept((AbstractListPlugin) plugin);
             }
@@ -137,31 +149,44 @@ public class ListView extends FormView implements IListView {
 
     /** Loads the rows again and formats every cell. */
     public void refresh() {
+        cells.clear();
+        rows = load(plugins, cells);
+    }
+
+    /**
+     * One request of the list with these plug-ins: setFilter, the rows through the data provider,
+     * beforePackageData, then packageData per cell into the given cells. An operation column's
+     * cell is its items, shown as the keys of the visible ones.
+     */
+    private DynamicObjectCollection load(List<AbstractFormPlugin> requestPlugins, List<List<Object>> packaged) {
         SetFilterEvent filterEvent = new SetFilterEvent(this, panelFilters());
-        fireList(plugin -> plugin.setFilter(filterEvent));
+        fireList(requestPlugins, plugin -> plugin.setFilter(filterEvent));
         List<QFilter> all = new ArrayList<>(filterEvent.getQFilters());
         all.addAll(filterEvent.getCustomQFilters());
         lastFilters = all.toArray(new QFilter[0]);
         dataProvider.setQueryInfo(entityNumber, lastFilters, filterEvent.getOrderBy());
-        rows = dataProvider.getData(0, PAGE_SIZE);
-        BeforePackageDataEvent packageEvent = new BeforePackageDataEvent(this, rows);
-        fireList(plugin -> plugin.beforePackageData(packageEvent));
-        cells.clear();
-        for (DynamicObject row : rows) {
+        DynamicObjectCollection loaded = dataProvider.getData(0, PAGE_SIZE);
+        BeforePackageDataEvent packageEvent = new BeforePackageDataEvent(this, loaded);
+        fireList(requestPlugins, plugin -> plugin.beforePackageData(packageEvent));
+        for (DynamicObject row : loaded) {
             List<Object> rowCells = new ArrayList<>();
             for (String column : columns) {
-                rowCells.add(packageCell(new ColumnDesc(column), row, format(value(row, column))));
+                rowCells.add(packageCell(requestPlugins, new ColumnDesc(column), row, format(value(row, column))));
             }
-            for (String column : operationColumns) {
-                rowCells.add(packageCell(new ListOperationColumnDesc(column), row, column));
-            }
-            cells.add(rowCells);
+            operationColumns.forEach((column, keys) -> {
+                List<OperationColItem> items = keys.stream().map(OperationColItem::new).collect(Collectors.toList());
+                packageCell(requestPlugins, new ListOperationColumnDesc(column), row, items);
+                rowCells.add(items.stream().filter(OperationColItem::isVisible).map(OperationColItem::getOperationKey)
+                    .collect(Collectors.joining(",")));
+            });
+            packaged.add(rowCells);
         }
+        return loaded;
     }
 
-    private Object packageCell(AbstractColumnDesc column, DynamicObject row, Object value) {
+    private static Object packageCell(List<AbstractFormPlugin> requestPlugins, AbstractColumnDesc column, DynamicObject row, Object value) {
         PackageDataEvent event = new PackageDataEvent(column, row, value);
-        fireList(plugin -> plugin.packageData(event));
+        fireList(requestPlugins, plugin -> plugin.packageData(event));
         return event.getFormatValue();
     }
 
@@ -205,10 +230,14 @@ public class ListView extends FormView implements IListView {
     }
 
     /**
-     * A person exports the list: an xlsx file with a header row of the column keys and a row per
-     * record, handed to afterExportFile before the person gets it.
+     * A person exports the list, a request of its own: fresh plug-ins of the list load and package
+     * the rows, an xlsx file gets a header row of the column keys and a row per record, and is
+     * handed to those plug-ins' afterExportFile before the person gets it.
      */
     public File exportFile() throws IOException {
+        List<AbstractFormPlugin> requestPlugins = newPlugins();
+        List<List<Object>> exported = new ArrayList<>();
+        load(requestPlugins, exported);
         File file = File.createTempFile(getBillFormId(), ".xlsx");
         try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet sheet = workbook.createSheet();
@@ -216,16 +245,16 @@ public class ListView extends FormView implements IListView {
             for (int i = 0; i < columns.size(); i++) {
                 header.createCell(i).setCellValue(columns.get(i));
             }
-            for (int r = 0; r < cells.size(); r++) {
+            for (int r = 0; r < exported.size(); r++) {
                 Row row = sheet.createRow(r + 1);
                 for (int i = 0; i < columns.size(); i++) {
-                    row.createCell(i).setCellValue(String.valueOf(cells.get(r).get(i)));
+                    row.createCell(i).setCellValue(String.valueOf(exported.get(r).get(i)));
                 }
             }
             workbook.write(out);
         }
         ExportFileEvent event = new ExportFileEvent(this, file, caption());
-        fireList(plugin -> plugin.afterExportFile(event));
+        fireList(requestPlugins, plugin -> plugin.afterExportFile(event));
         exportFileName = event.getFileName();
         return file;
     }
@@ -310,7 +339,7 @@ public class ListView extends FormView implements IListView {
     /** The formatted cell of a row under a column key. */
     public Object cell(int row, String column) {
         int index = columns.indexOf(column);
-        return index >= 0 ? cells.get(row).get(index) : cells.get(row).get(columns.size() + operationColumns.indexOf(column));
+        return index >= 0 ? cells.get(row).get(index) : cells.get(row).get(columns.size() + new ArrayList<>(operationColumns.keySet()).indexOf(column));
     }
 
     @Override
@@ -318,7 +347,7 @@ public class ListView extends FormView implements IListView {
         StringBuilder text = new StringBuilder(super.toString());
         filterColumns.values().forEach(column -> text.append("  filter ").append(column).append('\n'));
         List<String> header = new ArrayList<>(columns);
-        header.addAll(operationColumns);
+        header.addAll(operationColumns.keySet());
         text.append("  | ").append(String.join(" | ", header)).append(" |\n");
         cells.forEach(row -> {
             text.append("  | ");

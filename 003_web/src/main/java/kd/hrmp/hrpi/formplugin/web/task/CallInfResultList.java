@@ -16,6 +16,7 @@ import kd.bos.entity.datamodel.events.PackageDataEvent;
 import kd.bos.entity.operate.Donothing;
 import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.list.column.ListOperationColumnDesc;
+import kd.bos.list.column.OperationColItem;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.servicehelper.DispatchServiceHelper;
@@ -70,7 +71,8 @@ public class CallInfResultList extends HRDataBaseList {
 			Long id = e.getRowData().getLong("id");
 			Boolean retryVisibleFlag = idVsRetryVisibleMap.get(id);
 			if(!retryVisibleFlag) {
-				
+				((List<OperationColItem>) e.getFormatValue()).stream().filter(item -> "donothing_retry".equals(item.getOperationKey()))
+						.forEach(item -> item.setVisible(false));
 			}
 		}
 	}

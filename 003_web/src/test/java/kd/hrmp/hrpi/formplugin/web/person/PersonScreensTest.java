@@ -2,14 +2,22 @@ package kd.hrmp.hrpi.formplugin.web.person;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
@@ -77,10 +85,13 @@ class PersonScreensTest {
         assertEquals("是", byPosition.cell(0, "ismaincharge"));
         assertTrue(list("hrpi_joblist", "currentObjectPKId", "400").getRows().isEmpty());
 
+        new HRBaseServiceHelper("hrpi_chargeperson").deleteByFilter(null);
+        byPosition.refresh();
+        assertEquals("否", byPosition.cell(0, "ismaincharge"));
         File file = byPosition.exportFile();
         assertEquals("任职经历", byPosition.getExportFileName());
         try (XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(file))) {
-            assertEquals("是", workbook.getSheetAt(0).getRow(1).getCell(7).getStringCellValue());
+            assertEquals("否", workbook.getSheetAt(0).getRow(1).getCell(7).getStringCellValue());
         }
     }
 
@@ -95,9 +106,27 @@ class PersonScreensTest {
 
     @Test
     void serviceCheckLoadsTheFactoryAndNotifies() {
+        List<Level> levels = new ArrayList<>();
+        Logger logger = Logger.getLogger(HRPIServiceTestEditPlugin.class.getName());
+        logger.setLevel(Level.FINE);
+        logger.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                levels.add(record.getLevel());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         FormView form = ScreenData.openForm("hrpi_servicetest");
         form.click("buttonap");
         assertEquals(Arrays.asList("success: success."), form.getNotifications());
+        assertEquals(Collections.nCopies(4, Level.FINE), levels);
     }
 
     @Test
@@ -115,14 +144,19 @@ class PersonScreensTest {
     void fileLinkOpensTheEmployeeFile() {
         save("hspm_ermanfile", Map.of("id", 700L, "name", "张三档案", "employee", 1L, "person", 100L, "depemp", 300L,
             "empposrel", 900L, "iscurrentversion", "1", "businessstatus", "1"));
-        ListView links = list("hrpi_erfilelinklist", "customBillFormId", "hspm_erfiledetail");
+        ListView links = list("hrpi_erfilelinklist");
         links.clickHyperLink("hrpi_person.number", 0);
         FormShowParameter opened = links.lastChild().getFormShowParameter();
-        assertEquals("hspm_erfiledetail", opened.getFormId());
+        assertEquals("hspm_erfilelistdv", opened.getFormId());
         assertEquals(700L, opened.getCustomParam("erfileid"));
         assertEquals(100L, opened.getCustomParam("person"));
         assertEquals("张三档案", opened.getCustomParam("name"));
         assertEquals(1281172050530165760L, opened.getCustomParam("cnfid"));
+
+        ListView custom = list("hrpi_erfilelinklist", "customBillFormId", "hspm_erfiledetail");
+        custom.clickHyperLink("hrpi_person.number", 0);
+        assertNull(custom.lastChild());
+        assertEquals(Arrays.asList("error: 档案详情页不存在，请联系管理员"), custom.getNotifications());
     }
 
     private void employee(long id, long personId, Date start, long status) {
@@ -161,8 +195,10 @@ class PersonScreensTest {
         ListShowParameter lookUp = new ListShowParameter();
         lookUp.setBillFormId("hrpi_person");
         lookUp.setLookUp(true);
-        FormView.show(lookUp);
+        ListView f7 = (ListView) FormView.show(lookUp);
         assertEquals("hrcs_querylistf7", lookUp.getFormId());
         assertEquals("hrpi_personf7querylist", lookUp.getBillFormId());
+        assertEquals("empnumber", f7.getColumns().get(0));
+        assertEquals("number", list("hrpi_person").getColumns().get(0));
     }
 }

@@ -57,7 +57,9 @@ class CallInfResultListTest {
         ListShowParameter parameter = new ListShowParameter();
         parameter.setBillFormId("hrpi_callinfresult");
         ListView list = (ListView) FormView.show(parameter);
-        assertEquals("retry", list.cell(0, "retry"));
+        assertEquals("donothing_retry", list.cell(0, "retry"));
+        assertEquals("", list.cell(2, "retry"));
+        assertEquals("", list.cell(3, "retry"));
 
         list.clickRow(0);
         list.invokeOperation("donothing_retry");
