@@ -23,7 +23,7 @@ import kd.bos.entity.property.PKFieldProp;
  * Reads entity types from metadata/&lt;entity&gt;.json on the classpath: {"properties": {"name": kind}}
  * where kind is text, long, int, decimal, date, boolean, mltext, "ref:&lt;entity&gt;",
  * "mulref:&lt;entity&gt;" (rows with fbasedataid), or an object of the same form for entry rows.
- * Every type gets its primary key "id".
+ * Every type gets its primary key "id" (column alias "fid").
  */
 public final class MetadataLoader {
     private static final Map<String, MainEntityType> TYPES = new ConcurrentHashMap<>();
@@ -51,7 +51,9 @@ public final class MetadataLoader {
     }
 
     private static void fill(DynamicObjectType type, JSONObject properties) {
-        type.addProperty(new PKFieldProp("id", false));
+        PKFieldProp primaryKey = new PKFieldProp("id", false);
+        primaryKey.setAlias("fid");
+        type.addProperty(primaryKey);
         for (Map.Entry<String, Object> entry : properties.entrySet()) {
             String name = entry.getKey();
             Object kind = entry.getValue();

@@ -40,7 +40,7 @@ public final class Services {
     private Services() {
     }
 
-    public static void register(String app, String service, Object implementation) {
+    private static void register(String app, String service, Object implementation) {
         SERVICES.put(app + "/" + service, implementation);
     }
 

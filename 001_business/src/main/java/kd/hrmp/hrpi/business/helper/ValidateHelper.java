@@ -313,8 +313,12 @@ public class ValidateHelper<T> {
                 }
             );
 
-            // 判断多个key中 至少加一个
-            boolean oneOfThemInput = validateOneOfItemsMustInput(outKeys.toArray(new String[0])).test((Map) valueMap);
+            // 判断多个key中 至少加一个: the predicate adds its message, and a key counts as supplied in
+            // the same sense as there
+            validateOneOfItemsMustInput(outKeys.toArray(new String[0])).test((Map) valueMap);
+            boolean oneOfThemInput = outKeys.stream().map(((Map) valueMap)::get).anyMatch(value -> null != value
+                    && !(value instanceof Collection && CollectionUtils.isEmpty((Collection) value))
+                    && !(value instanceof Map && MapUtils.isEmpty((Map) value)));
 
             if (!oneOfThemInput){
                 legal.set(Boolean.FALSE);

@@ -101,6 +101,13 @@ public abstract class HRPICommonInitService {
     }
 
     /**
+     * 回滚本批次数据：初始化框架调用的入口
+     */
+    public void rollback() {
+        rollbackAll();
+    }
+
+    /**
      * 回滚本批次数据
      */
     protected void rollbackAll() {

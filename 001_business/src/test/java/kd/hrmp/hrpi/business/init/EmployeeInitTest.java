@@ -62,9 +62,9 @@ class EmployeeInitTest {
         service.changeStatus();
         assertEquals("2", load("hrpi_employee", 21L).getString("initstatus"));
         save("hrpi_empposorgrel", Map.of("initbatch", 8L));
-        assertThrows(KDBizException.class, ((HRPICommonInitService) service)::rollbackAll);
+        assertThrows(KDBizException.class, service::rollback);
         new HRBaseServiceHelper("hrpi_empposorgrel").deleteByFilter(null);
-        ((HRPICommonInitService) service).rollbackAll();
+        service.rollback();
         assertEquals(0, count("hrpi_employee", 8L) + count("hrpi_empentrel", 8L) + count("hrpi_empnonentrel", 8L));
     }
 

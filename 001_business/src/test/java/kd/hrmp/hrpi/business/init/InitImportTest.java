@@ -135,7 +135,7 @@ class InitImportTest {
         assertEquals("2", stored("hrpi_trialperiodrst", 6L)[0].getString("initstatus"));
         assertEquals("0", stored("hrpi_trialperiodrst", 9L)[0].getString("initstatus"));
 
-        ((HRPICommonInitService) service).rollbackAll();
+        service.rollback();
         assertEquals(0, stored("hrpi_trialperiod", 6L).length);
         assertEquals(0, stored("hrpi_trialperiodrst", 6L).length);
         assertEquals(1, stored("hrpi_trialperiodrst", 9L).length);

@@ -54,8 +54,8 @@ class DynamicTransformUtilTest {
     @Test
     void propertyStringsComeFromMetadata() {
         List<String> props = Arrays.asList(DynamicTransformUtil.getDynamicPropString("hrpi_chargeperson").split(","));
-        assertTrue(props.containsAll(Arrays.asList("adminorg", "effdt", "datastatus")));
-        assertFalse(props.contains("adminorg_id") || props.contains("creator") || props.contains("id"));
+        assertTrue(props.containsAll(Arrays.asList("id", "adminorg", "effdt", "datastatus")));
+        assertFalse(props.contains("adminorg_id") || props.contains("creator"));
         List<String> all = Arrays.asList(DynamicTransformUtil.getAllDbPropString("hrpi_chargeperson").split(","));
         assertTrue(all.containsAll(Arrays.asList("id", "adminorg", "creator")));
         assertFalse(all.contains("adminorg_id"));

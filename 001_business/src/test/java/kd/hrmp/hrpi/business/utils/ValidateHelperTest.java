@@ -68,8 +68,9 @@ class ValidateHelperTest {
         helper.validateMatchArgs("exp").test(request("exp", request("hrpi_pereduexp",
             Arrays.asList(request("graduateschool_id", 1L, "admissiondate", "2020-09-01")))));
         assertTrue(errors.isEmpty(), errors.toString());
-        helper.validateMatchArgs("exp").test(request("exp", request("hrpi_pereduexp",
-            Arrays.asList(request("school", 1L)), "other", 1)));
-        assertEquals(1, errors.size(), errors.toString());
+        helper.validateMatchArgs("exp").test(request("exp", request("hrpi_preworkexp",
+            Arrays.asList(request("unitname", "A", "salary", 100)))));
+        assertEquals(Collections.singleton("入参 hrpi_preworkexp 限定输入key 的范围为 [\"unitname\"] , 当前值key 值为 salary , 请检查请求参数 ;"),
+            errors);
     }
 }
