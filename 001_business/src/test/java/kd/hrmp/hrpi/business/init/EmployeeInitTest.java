@@ -44,12 +44,14 @@ class EmployeeInitTest {
         rows.row(21L, "E101", "laborreltype", 600L, "laborrelstatus", 500L, "startdate", date(2024, 1, 1), "isprobation", true);
         rows.row(22L, "E102", "laborreltype", 601L, "laborrelstatus", 500L, "startdate", HRDateTimeUtils.addDay(new Date(), 2));
         rows.row(23L, "E001", "laborreltype", 600L, "laborrelstatus", 500L, "startdate", date(2024, 1, 1));
+        rows.row(24L, "E001", "laborreltype", 600L, "laborrelstatus", 500L, "startdate", date(2024, 1, 1));
         HRPIOnboardEmpInitServiceImpl service = new HRPIOnboardEmpInitServiceImpl();
         Map<Long, InitOutMessage> out = rows.run(service, 8L, "hrpi_empentrel");
         assertTrue(out.get(21L).getSuccess());
         assertEquals("填写的用工关系类型和用工关系状态不匹配；用工开始日期必须小于等于今天未初始化此工号的自然人信息",
             out.get(22L).getMessage());
         assertEquals("已存在此工号的职业信息", out.get(23L).getMessage());
+        assertEquals("已存在此工号的职业信息", out.get(24L).getMessage());
 
         DynamicObject employee = load("hrpi_employee", 21L);
         assertEquals("E101", employee.getString("empnumber"));

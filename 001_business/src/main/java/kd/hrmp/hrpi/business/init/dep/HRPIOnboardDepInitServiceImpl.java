@@ -6,6 +6,7 @@ import java.util.Objects;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
 import kd.hr.hbp.common.util.HRBaseUtils;
+import kd.hrmp.hrpi.business.infrastructure.utils.DateUtil;
 import kd.hrmp.hrpi.business.init.common.CommonServiceUtil;
 
 /**
@@ -62,7 +63,7 @@ public class HRPIOnboardDepInitServiceImpl extends HRPICommonDepInitService {
 		}
 		// An end date of today or later means the record is still current, and only current
 		// records need an enabled organization.
-		if (item.getDate("enddate").compareTo(new Date()) >= 0) {
+		if (DateUtil.compareDate(item.getDate("enddate"), new Date()) >= 0) {
 			DynamicObject affiliateadminorg = item.getDynamicObject("affiliateadminorg");
 			if (affiliateadminorg != null) {
 				String enable = affiliateadminorg.getString("enable");

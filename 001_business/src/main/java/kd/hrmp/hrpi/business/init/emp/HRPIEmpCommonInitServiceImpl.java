@@ -43,7 +43,7 @@ public abstract class HRPIEmpCommonInitServiceImpl extends HRPICommonInitService
 	 */
 	private Set<String> empNumberSet = null;
 
-	private Map<String, Long> empNumberMidIdMap = null;
+	private Map<String, Set<Long>> empNumberMidIdMap = null;
 
 	/**
 	 * Stays null when no person matches any number, so readers must check for null.
@@ -90,9 +90,9 @@ public abstract class HRPIEmpCommonInitServiceImpl extends HRPICommonInitService
 				this.getInitOutParam().addErrorMsg(midId, msg.toString());
 			}
 			empNumberSet.add(empNumber);
-			// If an employee number repeats, the later row overwrites the midId. The
-			// database-check messages then go only to the last row with that number.
-			empNumberMidIdMap.put(empNumber, midId);
+			// Every row of a repeated employee number keeps its midId, so the database-check
+			// messages reach each of them.
+			empNumberMidIdMap.computeIfAbsent(empNumber, number -> new HashSet<>()).add(midId);
 		});
 		//查询数据库中的人员信息
 		queryPersonByEmpNumberSet();
@@ -108,7 +108,7 @@ public abstract class HRPIEmpCommonInitServiceImpl extends HRPICommonInitService
 
 		// A second pass, one per distinct number. It needs the person and employee lookups, which
 		// run only after all numbers are collected.
-		empNumberMidIdMap.forEach((number, midId) -> {
+		empNumberMidIdMap.forEach((number, midIds) -> {
 			StringBuilder msg = new StringBuilder();
 			if (Objects.isNull(numberPersonIdMap) || !numberPersonIdMap.containsKey(number)) {
 				CommonServiceUtil.addErrorMsg(msg, ResManager
@@ -119,7 +119,7 @@ public abstract class HRPIEmpCommonInitServiceImpl extends HRPICommonInitService
 						ResManager.loadKDString("已存在此工号的职业信息", "HRPIEmpCommonInitServiceImpl_1", "hrmp-hrpi-business", new Object[0]));
 			}
 			if (msg.length() != 0) {
-				InitValidateUtil.addMsg(getInitOutParam(), midId, msg.toString());
+				midIds.forEach(midId -> InitValidateUtil.addMsg(getInitOutParam(), midId, msg.toString()));
 			}
 		});
 
@@ -195,7 +195,7 @@ public abstract class HRPIEmpCommonInitServiceImpl extends HRPICommonInitService
 				continue;
 			}
 
-			Long personId = numberPersonIdMap.get(empNumber);
+			Long personId = Objects.isNull(numberPersonIdMap) ? null : numberPersonIdMap.get(empNumber);
 			//封装职业档案
 			DynamicObject empentrel = buildEmpEntRel(empentrelType, empentrelIds[i], personId, item);
 			empentrelCollection.add(empentrel);

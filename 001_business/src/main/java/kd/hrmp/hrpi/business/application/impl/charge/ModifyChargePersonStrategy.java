@@ -29,8 +29,8 @@ public class ModifyChargePersonStrategy implements ChargePersonService {
     private final HRPIChargePersonRepository chargePersonRepository = HRPIChargePersonRepository.getInstance();
 
     /**
-     * Updates existing records by id. Returns the ids in row order, or null for a null or empty
-     * list.
+     * Updates existing records by id; a row whose id matches no stored record is skipped. Returns
+     * the updated ids in row order, or null for a null or empty list.
      */
     @Override
     public List<Long> setChargePerson(List<Map<String, Object>> chargePersonParam,
@@ -59,6 +59,9 @@ public class ModifyChargePersonStrategy implements ChargePersonService {
                 Long id = (Long) param.get("id");
                 Long depEmpId = (Long) param.get("chargeperson");
                 DynamicObject chargePerson = idVsChargePerson.get(id);
+                if (chargePerson == null) {
+                    continue;
+                }
                 DynamicObject depEmp = idVsDepEmp.get(depEmpId);
                 // Absent keys keep the stored value. Only non-null values overwrite.
                 setIfNonNull(val -> chargePerson.set("effdt", val), param.get("effdt"));
@@ -76,7 +79,7 @@ public class ModifyChargePersonStrategy implements ChargePersonService {
             }
             // Records are saved one at a time after all rows have been applied.
             for (DynamicObject modifyChargePerson : modifyChargePersonList) {
-                chargeApplication.modifyChargePersonWithoutCheck(modifyChargePerson, ChangeSourceEnum.MANUAL_ENTRY);
+                chargeApplication.modifyChargePersonWithoutCheck(modifyChargePerson, changeSourceEnum);
             }
             return modifyChargePersonList.stream().map(chargePersonItem -> chargePersonItem.getLong("id"))
                     .collect(Collectors.toList());

@@ -68,9 +68,9 @@ public class HrpiPercreGenericSaveValidateServiceImpl extends PersonGenericSaveN
     protected void validateDateField(DynamicObject dynamicObject, StringBuilder errorMsgBuilder){
         Date issuedate = dynamicObject.getDate("issuedate");
         Date expirationdate = dynamicObject.getDate("expirationdate");
-        // Runs only when both dates are set. Unlike the other validators this uses > 0, so a
-        // dateDiff result of zero passes.
-        if(null != issuedate && null != expirationdate && PersonGenericUtil.dateDiff(issuedate,expirationdate) > 0L){
+        // Runs only when both dates are set. The >= 0 test rejects a dateDiff result of zero, so
+        // the issue date must fall on an earlier day.
+        if(null != issuedate && null != expirationdate && PersonGenericUtil.dateDiff(issuedate,expirationdate) >= 0L){
             errorMsgBuilder.append(ResManager.loadKDString("证件签发日期必须早于证件有效期至。", "HrpiPercreGenericSaveValidateServiceImpl_0",
                     "hrmp-hrpi-business"));
         }
