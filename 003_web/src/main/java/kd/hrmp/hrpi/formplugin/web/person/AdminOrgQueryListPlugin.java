@@ -49,8 +49,8 @@ public class AdminOrgQueryListPlugin extends QueryListPlugin  {
 	private Map<Long, List<DynamicObject>> chargePersonInfoMap;
 
 	/**
-	 * Holds one "是"/"否" label per packaged ismaincharge cell, in packaging order; afterExportFile
-	 * writes them back by row position.
+	 * Holds one "是"/"否" label per packaged ismaincharge cell of the current data request, in
+	 * packaging order; setFilter empties it and afterExportFile writes them back by row position.
 	 */
 	private List<String> isMainChargeList= Lists.newArrayListWithExpectedSize(16);
 
@@ -59,6 +59,7 @@ public class AdminOrgQueryListPlugin extends QueryListPlugin  {
 	@Override
 	public void setFilter(SetFilterEvent setFilterEvent) {
 		super.setFilter(setFilterEvent);
+		isMainChargeList.clear();
 		// Added after super so the base filters stay and this one narrows them.
 		QFilter filter = getCustomFilter();
 		setFilterEvent.getQFilters().add(filter);
@@ -176,11 +177,12 @@ public class AdminOrgQueryListPlugin extends QueryListPlugin  {
 						.getProperty("depemp") != null)
 				// 提前获取任职经历的boid,使得不会每行数据读取一次和任职经历相关的数据
 				.map(data -> data.getLong("depemp.boid")).collect(Collectors.toSet());
-		// Without a search date or without depemp ids the map is not rebuilt here.
+		// Without depemp ids the map is not rebuilt here; without a search date the current data is
+		// shown, so the charge persons in force now count.
 		Date searchDate = getSearchDate();
-		if(searchDate != null && !CollectionUtils.isEmpty(depEmpIds)) {
+		if(!CollectionUtils.isEmpty(depEmpIds)) {
 			// 获取查询时间
-			long searchDateSecond = searchDate.getTime();
+			long searchDateSecond = searchDate != null ? searchDate.getTime() : new Date().getTime();
 			// 在这里批量查询出所有的负责人信息
 			DynamicObject[] chargePersonInfoArr = HRPIChargePersonRepository.getInstance().
 					queryOriginalChargeByDepEmps("id, chargeperson, effdt, leffdt", depEmpIds);

@@ -35,6 +35,11 @@ public class LinkErFileListPlugin extends QueryListPlugin {
         long pkId = ObjectConverter.convert(listView.getFocusRowPkId(), Long.class, true);
         // 获取点击对应的档案信息
         DynamicObject erFile = this.getErFile(pkId);
+        if (erFile == null) {
+            this.getView().showErrorNotification(ResManager.loadKDString("档案详情页不存在，请联系管理员",
+                    "AttacheHandlerService_16", "hr-hspm-formplugin", new Object[0]));
+            return;
+        }
         // 展示档案详情信息页面，这个档案详情默认id为1281172050530165760
         this.showFileDetailPage(erFile.getLong("id"), 1281172050530165760L, erFile, this.getView());
     }

@@ -76,7 +76,7 @@ class PersonScreensTest {
     void positionExperienceQueryFiltersAndMarksMainCharge() throws Exception {
         ListView current = list("hrpi_empposorgrellist", "currentObjectPKId", "10");
         assertEquals(1, current.getRows().size());
-        assertEquals("否", current.cell(0, "ismaincharge"));
+        assertEquals("是", current.cell(0, "ismaincharge"));
 
         ListView asOf = list("hrpi_empposorgrellist", "currentObjectPKId", "10", "customvariables", Map.of("searchdate", "2020-06-01"));
         assertEquals("李四", asOf.cell(0, "hrpi_person.name"));
@@ -152,6 +152,8 @@ class PersonScreensTest {
         assertEquals(100L, opened.getCustomParam("person"));
         assertEquals("张三档案", opened.getCustomParam("name"));
         assertEquals(1281172050530165760L, opened.getCustomParam("cnfid"));
+        links.clickHyperLink("hrpi_person.number", 1);
+        assertEquals(Arrays.asList("error: 档案详情页不存在，请联系管理员"), links.getNotifications());
 
         ListView custom = list("hrpi_erfilelinklist", "customBillFormId", "hspm_erfiledetail");
         custom.clickHyperLink("hrpi_person.number", 0);
