@@ -145,7 +145,7 @@ public class PersonGenericContext<T extends IPersonGenericEntity> implements IPe
      * Never returns null: an entity number with no holder gets a new one appended, so errors for
      * entities outside the input still appear in getErrorInfos.
      */
-    private PersonGenericErrorInfo getPersonGenericErrorInfo(String entityNumber) {
+    private synchronized PersonGenericErrorInfo getPersonGenericErrorInfo(String entityNumber) {
         for (PersonGenericErrorInfo errorInfo : errorInfos) {
             if (HRStringUtils.equals(errorInfo.getEntityNumber(), entityNumber)) {
                 return errorInfo;
@@ -207,7 +207,7 @@ public class PersonGenericContext<T extends IPersonGenericEntity> implements IPe
      * useThread is on.
      */
     @Override
-    public void addRedundancyField(String entityNumber, String field) {
+    public synchronized void addRedundancyField(String entityNumber, String field) {
         Set<String> fields = redundancyFieldMap.get(entityNumber);
         if (CollectionUtils.isEmpty(fields)) {
             fields = useThread ? new CopyOnWriteArraySet<>() : new HashSet<>();

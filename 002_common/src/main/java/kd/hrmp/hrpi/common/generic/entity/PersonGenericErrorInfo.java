@@ -131,7 +131,7 @@ public class PersonGenericErrorInfo {
      * Matches by equals on the stored id, so Long 1 and Integer 1 become separate entries; a new
      * id is appended at the end.
      */
-    private <TYPE> ErrorData<?> getErrorData(TYPE id) {
+    private synchronized <TYPE> ErrorData<?> getErrorData(TYPE id) {
         for (ErrorData<?> errorData : errorDatas) {
             if (errorData.getId().equals(id)) {
                 return errorData;
