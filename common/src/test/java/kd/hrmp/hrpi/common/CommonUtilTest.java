@@ -37,7 +37,7 @@ import kd.hrmp.hrpi.common.util.InitValidateUtil;
 import kd.hrmp.hrpi.common.util.PersonGenericRedundancyUtil;
 import kd.hrmp.hrpi.common.util.PersonGenericUtil;
 
-/** Jobs 17 to 19: redundancy relations, init and date helpers, models and enums. */
+/** Redundancy relations, init and date helpers, models and enums. */
 class CommonUtilTest {
 
     static DynamicObject dy(String entity) {

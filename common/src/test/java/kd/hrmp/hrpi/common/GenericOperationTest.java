@@ -24,7 +24,7 @@ import kd.hrmp.hrpi.common.generic.enums.PersonGenericOperateTypeEnums;
 import kd.hrmp.hrpi.common.generic.result.PersonGenericResult;
 import kd.hrmp.hrpi.common.util.ResultUtils;
 
-/** Jobs 15 and 16: generic operation requests, their context and results. */
+/** Generic operation requests, their context and results. */
 class GenericOperationTest {
 
     static DynamicObjectCollection persons(boolean typed, long... ids) {

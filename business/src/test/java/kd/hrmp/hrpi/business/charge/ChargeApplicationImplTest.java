@@ -31,7 +31,7 @@ import kd.hrmp.hrpi.business.application.impl.charge.ChargePersonServiceContext;
 import kd.hrmp.hrpi.business.domian.service.impl.ChargeServiceImpl;
 import kd.hrmp.hrpi.common.enums.ChangeSourceEnum;
 
-/** Job 1 through the application layer: leader flags on positions, logs and their texts. */
+/** Charge persons through the application layer: leader flags on positions, logs and their texts. */
 class ChargeApplicationImplTest {
 
     private final HRBaseServiceHelper chargeHelper = new HRBaseServiceHelper("hrpi_chargeperson");

@@ -25,7 +25,7 @@ import kd.hr.hbp.common.util.HRBaseUtils;
 import kd.hrmp.hrpi.business.application.impl.charge.ChargePersonServiceContext;
 import kd.hrmp.hrpi.common.enums.ChangeSourceEnum;
 
-/** Job 1: charge persons added, removed and modified in batch, as a calling application does it. */
+/** Charge persons added, removed and modified in batch, as a calling application does it. */
 class ChargePersonServiceContextTest {
 
     private final HRBaseServiceHelper chargeHelper = new HRBaseServiceHelper("hrpi_chargeperson");

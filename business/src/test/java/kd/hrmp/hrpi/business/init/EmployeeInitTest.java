@@ -23,7 +23,7 @@ import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.hrmp.hrpi.business.init.dep.HRPIOnboardDepInitServiceImpl;
 import kd.hrmp.hrpi.business.init.emp.HRPIOnboardEmpInitServiceImpl;
 
-/** Jobs 12 and 13: employees and on-boarding position experience. */
+/** Employees and on-boarding position experience. */
 class EmployeeInitTest {
 
     @BeforeEach

@@ -22,7 +22,7 @@ import kd.hrmp.hrpi.business.init.controlworkloc.HRPIControlWorkLocInitServiceIm
 import kd.hrmp.hrpi.business.init.personlen.HRPIOnboardPersonlenInitServiceImpl;
 import kd.hrmp.hrpi.business.init.trialperiod.HRPITrialPeriodInitServiceImpl;
 
-/** Jobs 9 to 11: imports of work locations, trial periods and service lengths. */
+/** Imports of work locations, trial periods and service lengths. */
 class InitImportTest {
 
     @BeforeEach

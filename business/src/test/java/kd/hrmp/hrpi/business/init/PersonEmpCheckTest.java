@@ -24,7 +24,7 @@ import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.hrmp.hrpi.business.domian.service.impl.PersonServiceImpl;
 import kd.hrmp.hrpi.business.init.personemp.HRPIPersonEmpCommonInitService;
 
-/** Job 14: person and employee row checks, and the duplicate check of persons. */
+/** Person and employee row checks, and the duplicate check of persons. */
 class PersonEmpCheckTest {
 
     private final HRPIPersonEmpCommonInitService service = new HRPIPersonEmpCommonInitService();

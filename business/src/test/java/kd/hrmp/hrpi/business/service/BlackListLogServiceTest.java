@@ -14,7 +14,7 @@ import kd.bos.stub.Store;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hrmp.hrpi.business.domian.service.impl.BlackListLogServiceImpl;
 
-/** Job 2: the black-list log. */
+/** The black-list log. */
 class BlackListLogServiceTest {
 
     private final HRBaseServiceHelper logHelper = new HRBaseServiceHelper("hrpi_blacklistlog");

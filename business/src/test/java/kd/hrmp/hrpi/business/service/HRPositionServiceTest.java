@@ -21,7 +21,7 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hrmp.hrpi.business.domian.service.IHRPositionService;
 import kd.hrmp.hrpi.business.domian.service.impl.HRPositionServiceImpl;
 
-/** Job 3: dark positions through the hbpm services. */
+/** Dark positions through the hbpm services. */
 class HRPositionServiceTest {
 
     private final IHRPositionService service = HRPositionServiceImpl.getInstance();

@@ -23,7 +23,7 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.hrmp.hrpi.business.domian.service.impl.generic.PersonGenericServiceImpl;
 
-/** Job 4: the generic person save with its checks. */
+/** The generic person save with its checks. */
 class PersonGenericSaveTest {
 
     private final List<Map<String, Object>> units = new ArrayList<>();

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import kd.bos.stub.Store;
 import kd.hrmp.hrpi.business.domian.service.IHRPISerLenCalService;
 
-/** Job 8: social and company work age. */
+/** Social and company work age. */
 class SerLenCalServiceTest {
 
     private final IHRPISerLenCalService service = IHRPISerLenCalService.IHRPISERLENCALSERVICE;

@@ -23,7 +23,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.stub.Store;
 import kd.hrmp.hrpi.business.infrastructure.utils.DynamicTransformUtil;
 
-/** Job 6: records of shipped entities become maps and property lists. */
+/** Records of shipped entities become maps and property lists. */
 class DynamicTransformUtilTest {
 
     private DynamicObject charge;

@@ -20,7 +20,7 @@ import kd.bos.stub.Store;
 import kd.hr.hbp.common.util.HRBaseUtils;
 import kd.hrmp.hrpi.business.infrastructure.utils.QFilterUtil;
 
-/** Job 7: query filters select the right records. */
+/** Query filters select the right records. */
 class QFilterUtilTest {
 
     private static DynamicObject record(Date start, Date end) {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import kd.hrmp.hrpi.business.helper.ValidateHelper;
 
-/** Job 5: request checks fill the error set, and each rule has its edge. */
+/** Request checks fill the error set, and each rule has its edge. */
 class ValidateHelperTest {
 
     private final Set<String> errors = new HashSet<>();

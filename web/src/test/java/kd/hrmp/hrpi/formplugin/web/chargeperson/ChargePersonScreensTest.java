@@ -28,7 +28,7 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.hr.hrmp.hrpi.extpoint.IChargePersonF7Extend;
 
-/** Jobs 20, 21, 23 and 24: the charge-person list, its add/cancel/edit form, the card and the import form. */
+/** The charge-person list, its add/cancel/edit form, the card and the import form. */
 class ChargePersonScreensTest {
     private static final HRBaseServiceHelper CHARGES = new HRBaseServiceHelper("hrpi_chargeperson");
     private static final HRBaseServiceHelper LOGS = new HRBaseServiceHelper("hrpi_chargepersonlog");

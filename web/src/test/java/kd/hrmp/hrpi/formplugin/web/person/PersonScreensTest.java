@@ -33,7 +33,7 @@ import kd.hrmp.hrpi.formplugin.web.chargeperson.ScreenData;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRBaseUtils;
 
-/** Jobs 25 to 30: the query, black-list, service-check, init-check, file-link and person F7 screens. */
+/** The query, black-list, service-check, init-check, file-link and person F7 screens. */
 class PersonScreensTest {
 
     private static DynamicObject save(String entity, Map<String, Object> values) {

@@ -15,7 +15,7 @@ import kd.bos.mvc.list.ListView;
 import kd.bos.stub.Store;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
-/** Job 31: failed interface calls are retried; successful and running ones are refused. */
+/** Failed interface calls are retried; successful and running ones are refused. */
 class CallInfResultListTest {
 
     private final HRBaseServiceHelper results = new HRBaseServiceHelper("hrpi_callinfresult");
