@@ -33,7 +33,7 @@ public class PersonGenericRedundancyUtil {
     static {
         // Order matters: the list must be filled first, because both maps are grouped from it once
         // here, and nothing added to the list later reaches either map.
-        initRedunDancyRealates();
+        initRedundancyRelates();
         initSourceRedundancyRelateMap();
         initRedundancyRelateMap();
     }
@@ -43,7 +43,7 @@ public class PersonGenericRedundancyUtil {
      * 初始化所有实体的冗余关系
      * 冗余实体编码+字段编码
      */
-    private static void initRedunDancyRealates() {
+    private static void initRedundancyRelates() {
         // hrpi_empentrel所依赖的冗余实体
         redundancyRelates.add(new PersonGenericRedundancyRelate("hrpi_empentrel", "person", "empnumber", "hrpi_person", "id", "number"));
 

@@ -90,23 +90,23 @@ public class HRPIControlWorkLocInitServiceImpl extends HRPICommonInitService{
                 // 存在错误数据,跳过
                 continue;
             }
-            DynamicObject newRewardDy = CommonServiceUtil.buildDy(controlWorkType, item, needImpPros);
-            newRewardDy.set("initbatch", this.getInitInParam().getBatchNumber());
-            newRewardDy.set("bsed", item.getDate("startdate")); //生效日期用初始化的开始日期
+            DynamicObject newControlWorkLocDy = CommonServiceUtil.buildDy(controlWorkType, item, needImpPros);
+            newControlWorkLocDy.set("initbatch", this.getInitInParam().getBatchNumber());
+            newControlWorkLocDy.set("bsed", item.getDate("startdate")); //生效日期用初始化的开始日期
             // 员工 - 员工id, 人员 - 人员id
-            CommonServiceUtil.setEmpAndNewPerson(newRewardDy, item);
+            CommonServiceUtil.setEmpAndNewPerson(newControlWorkLocDy, item);
             // 数据状态需要根据结束日期判断
             // 当结束日期为最大日期时, 数据状态为有效的
             // 当结束日期不为最大日期, 数据状态为失效的
             Date endDate = item.getDate("enddate");
             // The default goes in first so every saved row gets a status. compareDate is used so
             // only the date value decides the match.
-            newRewardDy.set("businessstatus", "2");
+            newControlWorkLocDy.set("businessstatus", "2");
             if (DateUtil.compareDate(endDate, HRBaseUtils.getMaxEndDate()) == 0) {
-                newRewardDy.set("businessstatus", "1");
+                newControlWorkLocDy.set("businessstatus", "1");
             }
 
-            controlWorkCollection.add(newRewardDy);
+            controlWorkCollection.add(newControlWorkLocDy);
         }
         // If every row failed validation, saveBatch is not called and the method still reports
         // success.

@@ -150,17 +150,17 @@ public abstract class HRPIEmpCommonInitServiceImpl extends HRPICommonInitService
 
 		DynamicObjectCollection typeCollection = status.getDynamicObjectCollection("laborreltype");
 
-		boolean flag = false;
+		boolean typeMatched = false;
 		// The type matches only if it appears in the status's allowed type list. An empty list
 		// always fails.
 		if (CollectionUtils.isNotEmpty(typeCollection)) {
 			for (int i = 0; i < typeCollection.size(); i++) {
 				if (typeId.equals(typeCollection.get(i).get("fbasedataid_id"))) {
-					flag = true;
+					typeMatched = true;
 				}
 			}
 		}
-		if (!flag) {
+		if (!typeMatched) {
 			CommonServiceUtil.addErrorMsg(msg, ResManager
 					.loadKDString("填写的用工关系类型和用工关系状态不匹配", "HRPIEmpCommonInitServiceImpl_3", "hrmp-hrpi-business", new Object[0]));
 		}

@@ -132,13 +132,13 @@ public abstract class HRPIPersonlenCommonInitServiceImpl extends HRPICommonInitS
         // Each date check appends to msg, so one row can report several failures at once.
         CommonServiceUtil.checkDate(firstjoincomdate, new Date(), msg, firstjoincomdateStr, "1");
 
-        Date jioncomDate = item.getDate("joincomdate");
-        String jioncomDateStr = ResManager.loadKDString("本次加入集团日期必须小于等于当前日期", "HRPIPersonlenCommonInitServiceImpl_2", "hrmp-hrpi-business", new Object[0]);
-        CommonServiceUtil.checkDate(jioncomDate, new Date(), msg, jioncomDateStr, "1");
+        Date joinComDate = item.getDate("joincomdate");
+        String joinComDateStr = ResManager.loadKDString("本次加入集团日期必须小于等于当前日期", "HRPIPersonlenCommonInitServiceImpl_2", "hrmp-hrpi-business", new Object[0]);
+        CommonServiceUtil.checkDate(joinComDate, new Date(), msg, joinComDateStr, "1");
 
-        String jionDateStr = ResManager.loadKDString("本次加入集团日期必须大于等于首次加入集团日期", "HRPIPersonlenCommonInitServiceImpl_3", "hrmp-hrpi-business", new Object[0]);
+        String joinDateStr = ResManager.loadKDString("本次加入集团日期必须大于等于首次加入集团日期", "HRPIPersonlenCommonInitServiceImpl_3", "hrmp-hrpi-business", new Object[0]);
         // The first join date must not be after this join date.
-        CommonServiceUtil.checkDate(firstjoincomdate, jioncomDate, msg, jionDateStr, "1");
+        CommonServiceUtil.checkDate(firstjoincomdate, joinComDate, msg, joinDateStr, "1");
 
 
         Date joinWorktime = item.getDate("joinworktime");

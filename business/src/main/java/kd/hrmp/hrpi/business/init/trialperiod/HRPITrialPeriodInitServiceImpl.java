@@ -221,38 +221,38 @@ public class HRPITrialPeriodInitServiceImpl extends HRPICommonInitService {
                 this.dealEndDateAndRealregularDate(item);
             }
 
-            DynamicObject newRewardDy = CommonServiceUtil.buildDy(trialPeriodType, data.get(i), needImpPros);
-            newRewardDy.set("initbatch", getInitInParam().getBatchNumber());
+            DynamicObject newTrialPeriodDy = CommonServiceUtil.buildDy(trialPeriodType, data.get(i), needImpPros);
+            newTrialPeriodDy.set("initbatch", getInitInParam().getBatchNumber());
             // bsed is set from the trial start date, and the result record copies it below.
-            newRewardDy.set("bsed", item.getDate(TRIALPERIOD_START_DATE));
+            newTrialPeriodDy.set("bsed", item.getDate(TRIALPERIOD_START_DATE));
             DynamicObject employeeDynamicObject = item.getDynamicObject("employee");
             // The entry date comes from the employee's start date, not from the imported row.
-            newRewardDy.set("entrydate", employeeDynamicObject.get("startdate"));
+            newTrialPeriodDy.set("entrydate", employeeDynamicObject.get("startdate"));
 
-            CommonServiceUtil.setEmpAndNewPerson(newRewardDy, item);
+            CommonServiceUtil.setEmpAndNewPerson(newTrialPeriodDy, item);
 
-            newRewardDy.set("businessstatus", "1");
+            newTrialPeriodDy.set("businessstatus", "1");
 
             //预转正日期
-            this.caculatePreregulardate(item, newRewardDy);
+            this.calculatePreregulardate(item, newTrialPeriodDy);
 
             //试用期结果
             DynamicObject newRstDy = (DynamicObject) trialPeriodRstType.createInstance();
             InitValidateUtil.wrapCommonFieldInit(newRstDy);
             newRstDy.set("initbatch", getInitInParam().getBatchNumber());
             // Links the result record to the trial period record built above.
-            newRstDy.set("probationid", newRewardDy.getLong("id"));
+            newRstDy.set("probationid", newTrialPeriodDy.getLong("id"));
             newRstDy.set("id", longIds[i]);
-            newRstDy.set("person", newRewardDy.get("person"));
-            newRstDy.set("employee", newRewardDy.get("employee"));
-            newRstDy.set("bsed", newRewardDy.getDate("bsed"));
+            newRstDy.set("person", newTrialPeriodDy.get("person"));
+            newRstDy.set("employee", newTrialPeriodDy.get("employee"));
+            newRstDy.set("bsed", newTrialPeriodDy.getDate("bsed"));
             // The result record copies the probation result from the trial record.
-            newRstDy.set("probationrst", newRewardDy.get(TRIALPERIOD_RST));
+            newRstDy.set("probationrst", newTrialPeriodDy.get(TRIALPERIOD_RST));
             newRstDy.set(TRIALPERIOD_START_DATE, item.getDate(TRIALPERIOD_START_DATE));
             newRstDy.set(TRIALPERIOD_END_DATE, item.getDate(TRIALPERIOD_END_DATE));
             newRstDy.set("businessstatus", "1");
 
-            trialPeriodCollection.add(newRewardDy);
+            trialPeriodCollection.add(newTrialPeriodDy);
             trialPeriodRstCollection.add(newRstDy);
         }
 
@@ -298,10 +298,10 @@ public class HRPITrialPeriodInitServiceImpl extends HRPICommonInitService {
      * three months after the start date. With unit 2 and probation 4, it is 28 days after the
      * start date.
      */
-    private void caculatePreregulardate(DynamicObject item, DynamicObject newRewardDy) {
-        if (newRewardDy.getDate(TRIALPERIOD_PRE_REGULAR_DATE) == null) {
-            int probation = newRewardDy.getInt("probation");
-            int probationunit = newRewardDy.getInt("probationunit");
+    private void calculatePreregulardate(DynamicObject item, DynamicObject newTrialPeriodDy) {
+        if (newTrialPeriodDy.getDate(TRIALPERIOD_PRE_REGULAR_DATE) == null) {
+            int probation = newTrialPeriodDy.getInt("probation");
+            int probationunit = newTrialPeriodDy.getInt("probationunit");
             Date startdate = item.getDate(TRIALPERIOD_START_DATE);
 
             Date date = startdate;
@@ -319,7 +319,7 @@ public class HRPITrialPeriodInitServiceImpl extends HRPICommonInitService {
                         date = HRDateTimeUtils.addDay(startdate, probation);
                         break;
                 }
-                newRewardDy.set(TRIALPERIOD_PRE_REGULAR_DATE, date);
+                newTrialPeriodDy.set(TRIALPERIOD_PRE_REGULAR_DATE, date);
             }
         }
     }

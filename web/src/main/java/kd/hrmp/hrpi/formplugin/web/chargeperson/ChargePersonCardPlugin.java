@@ -54,19 +54,19 @@ public class ChargePersonCardPlugin extends HRDataBaseEdit implements HRPICharge
         }
         // This charge person id is what gets passed to getErmanFileByDepempId.
         Long chargePersonId = chargePerson.getLong("chargeperson.id");
-        List<Long> chargePersonlList = new ArrayList<>(1);
-        chargePersonlList.add(chargePersonId);
+        List<Long> chargePersonList = new ArrayList<>(1);
+        chargePersonList.add(chargePersonId);
         //根据汇报岗位ID，查询人员信息
-        DynamicObject[] ermanFileByDepempArr = (DynamicObject[]) HRMServiceHelper.invokeHRService("hspm", "IHSPMService", "getErmanFileByDepempId", new Object[]{chargePersonlList});
+        DynamicObject[] ermanFileByDepempArr = (DynamicObject[]) HRMServiceHelper.invokeHRService("hspm", "IHSPMService", "getErmanFileByDepempId", new Object[]{chargePersonList});
         if (ermanFileByDepempArr.length == 0) {
             getView().setVisible(Boolean.FALSE, new String[]{"chargeinfo"});
             return;
         }
         Long fileId = ermanFileByDepempArr[0].getLong("id");
-        List<Long> fileIdS = new ArrayList<>(1);
-        fileIdS.add(fileId);
+        List<Long> fileIds = new ArrayList<>(1);
+        fileIds.add(fileId);
         //获取卡片字段（人员名称，工号，职位，性别，图片，手机号，邮箱）
-        List<Map<String, Object>> personMapList = (List) HRMServiceHelper.invokeHRService("hspm", "IHSPMService", "getCardFields", new Object[]{fileIdS});
+        List<Map<String, Object>> personMapList = (List) HRMServiceHelper.invokeHRService("hspm", "IHSPMService", "getCardFields", new Object[]{fileIds});
         if (CollectionUtils.isEmpty(personMapList)) {
             getView().setVisible(Boolean.FALSE, new String[]{"chargeinfo"});
             return;
@@ -87,34 +87,34 @@ public class ChargePersonCardPlugin extends HRDataBaseEdit implements HRPICharge
      * email through their vectorap_* container, position through the label itself.
      */
     private void setInfoToPage(Map<String, Object> personMap) {
-        Label nameLable = (Label) this.getView().getControl("name");
-        nameLable.setText((String) personMap.get("name"));
-        Label numberLable = (Label) this.getView().getControl("number");
-        numberLable.setText((String) personMap.get("number"));
+        Label nameLabel = (Label) this.getView().getControl("name");
+        nameLabel.setText((String) personMap.get("name"));
+        Label numberLabel = (Label) this.getView().getControl("number");
+        numberLabel.setText((String) personMap.get("number"));
         if (HRStringUtils.isNotEmpty((String) personMap.get("position"))) {
-            Label positionLable = (Label) this.getView().getControl("position");
-            positionLable.setText((String) personMap.get("position"));
+            Label positionLabel = (Label) this.getView().getControl("position");
+            positionLabel.setText((String) personMap.get("position"));
         } else {
             this.getView().setVisible(Boolean.FALSE, new String[]{"position"});
         }
 
         if (HRStringUtils.isNotEmpty((String) personMap.get("gender"))) {
-            Label genderLable = (Label) this.getView().getControl("gender");
-            genderLable.setText((String) personMap.get("gender"));
+            Label genderLabel = (Label) this.getView().getControl("gender");
+            genderLabel.setText((String) personMap.get("gender"));
         } else {
             this.getView().setVisible(Boolean.FALSE, new String[]{"vectorap_sex"});
         }
 
         if (HRStringUtils.isNotEmpty((String) personMap.get("phone"))) {
-            Label phoneLable = (Label) this.getView().getControl("phone");
-            phoneLable.setText((String) personMap.get("phone"));
+            Label phoneLabel = (Label) this.getView().getControl("phone");
+            phoneLabel.setText((String) personMap.get("phone"));
         } else {
             this.getView().setVisible(Boolean.FALSE, new String[]{"vectorap_phone"});
         }
 
         if (HRStringUtils.isNotEmpty((String) personMap.get("peremail"))) {
-            Label peremailLable = (Label) this.getView().getControl("peremail");
-            peremailLable.setText((String) personMap.get("peremail"));
+            Label peremailLabel = (Label) this.getView().getControl("peremail");
+            peremailLabel.setText((String) personMap.get("peremail"));
         } else {
             this.getView().setVisible(Boolean.FALSE, new String[]{"vectorap_email"});
         }
@@ -169,28 +169,28 @@ public class ChargePersonCardPlugin extends HRDataBaseEdit implements HRPICharge
 
         getView().setVisible(Boolean.FALSE, new String[]{"view_desensitize"});
         if (nameClickView){
-            Label nameLable = (Label) this.getView().getControl("name");
-            nameLable.setText((String) personMap.get("name"));
+            Label nameLabel = (Label) this.getView().getControl("name");
+            nameLabel.setText((String) personMap.get("name"));
         }
         if (personnumberClickView){
-            Label numberLable = (Label) this.getView().getControl("number");
-            numberLable.setText((String) personMap.get("number"));
+            Label numberLabel = (Label) this.getView().getControl("number");
+            numberLabel.setText((String) personMap.get("number"));
         }
         if (positionClickView){
-            Label positionLable = (Label) this.getView().getControl("position");
-            positionLable.setText((String) personMap.get("position"));
+            Label positionLabel = (Label) this.getView().getControl("position");
+            positionLabel.setText((String) personMap.get("position"));
         }
         if (genderClickView){
-            Label genderLable = (Label) this.getView().getControl("gender");
-            genderLable.setText((String) personMap.get("gender"));
+            Label genderLabel = (Label) this.getView().getControl("gender");
+            genderLabel.setText((String) personMap.get("gender"));
         }
         if (phoneClickView){
-            Label phoneLable = (Label) this.getView().getControl("phone");
-            phoneLable.setText((String) personMap.get("phone"));
+            Label phoneLabel = (Label) this.getView().getControl("phone");
+            phoneLabel.setText((String) personMap.get("phone"));
         }
         if (peremailClickView){
-            Label peremailLable = (Label) this.getView().getControl("peremail");
-            peremailLable.setText((String) personMap.get("peremail"));
+            Label peremailLabel = (Label) this.getView().getControl("peremail");
+            peremailLabel.setText((String) personMap.get("peremail"));
         }
     }
 

@@ -204,9 +204,9 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
             Arrays.stream(chargePersonDys).filter(dy ->  HRStringUtils.equals(dy.getString("datastatus"), "2")).collect(Collectors.toList());
         if (failList.size() > 0) {
             failList.forEach(dy -> {
-                String chargePersonListPlugin_1 = ResManager.loadKDString("%s已取消部门负责人，不可重复操作。", "ChargePersonListPlugin_1",
+                String removedTip = ResManager.loadKDString("%s已取消部门负责人，不可重复操作。", "ChargePersonListPlugin_1",
                     "hrmp-hrpi-formplugin", new Object[0]);
-                this.getView().showTipNotification(String.format(chargePersonListPlugin_1, dy.getString("chargeperson.person.name")));
+                this.getView().showTipNotification(String.format(removedTip, dy.getString("chargeperson.person.name")));
             });
             return false;
         }

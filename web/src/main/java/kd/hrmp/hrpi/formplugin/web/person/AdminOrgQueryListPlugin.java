@@ -182,7 +182,7 @@ public class AdminOrgQueryListPlugin extends QueryListPlugin  {
 		Date searchDate = getSearchDate();
 		if(!CollectionUtils.isEmpty(depEmpIds)) {
 			// 获取查询时间
-			long searchDateSecond = searchDate != null ? searchDate.getTime() : new Date().getTime();
+			long searchTime = searchDate != null ? searchDate.getTime() : new Date().getTime();
 			// 在这里批量查询出所有的负责人信息
 			DynamicObject[] chargePersonInfoArr = HRPIChargePersonRepository.getInstance().
 					queryOriginalChargeByDepEmps("id, chargeperson, effdt, leffdt", depEmpIds);
@@ -194,7 +194,7 @@ public class AdminOrgQueryListPlugin extends QueryListPlugin  {
 						// equal to the date is included and leffdt equal to it is not.
 						long effDt = chargePerson.getDate("effdt").getTime();
 						long lEffDt = chargePerson.getDate("leffdt").getTime();
-						return effDt <= searchDateSecond && lEffDt > searchDateSecond;
+						return effDt <= searchTime && lEffDt > searchTime;
 					})
 					.collect(Collectors.groupingBy(chargePerson -> chargePerson
 							.getLong("chargeperson")));

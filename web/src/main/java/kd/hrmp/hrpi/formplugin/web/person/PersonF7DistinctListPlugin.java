@@ -118,7 +118,7 @@ public class PersonF7DistinctListPlugin extends HRPersonF7AdminOrgTreeListNewPlu
         // only when the "querylastonbrd" parameter value equals its own key. Every other case uses
         // the parent's provider.
         if (HRPI_EMPLOYEEQUITF7LIST.equals(billFormId) && SEARCH.equals(listModel) && QUERY_LAST_ONBRD.equals(queryLastOnBrd)) {
-            args.setListDataProvider(new PersonF7DistinctListPlugin.HRQueryExactMatchListTestDataProvider());
+            args.setListDataProvider(new PersonF7DistinctListPlugin.HRQueryExactMatchDistinctListDataProvider());
             return;
         }
         super.beforeCreateListDataProvider(args);
@@ -248,7 +248,7 @@ public class PersonF7DistinctListPlugin extends HRPersonF7AdminOrgTreeListNewPlu
      * person's rows are dropped. Otherwise only the row with the latest startdate is kept. Work is
      * per page, so a page can return fewer than `limit` rows.
      */
-    static class HRQueryExactMatchListTestDataProvider extends HRQueryExactMatchListDataProvider {
+    static class HRQueryExactMatchDistinctListDataProvider extends HRQueryExactMatchListDataProvider {
         @Override
         public DynamicObjectCollection getData(int start, int limit) {
             DynamicObjectCollection data = super.getData(start, limit);
@@ -280,14 +280,14 @@ public class PersonF7DistinctListPlugin extends HRPersonF7AdminOrgTreeListNewPlu
             //记录保留的员工Id  也就是说每个人对应一个员工，这个员工是所有上述员工中入职时间最晚的
             Set<Long> employeeIdSet = new HashSet<>(tmpDys.size());
             //当前人员对应员工只要存在一个是在职的，那么在职记录在职态那么就显示已入职该员工
-            Set<Long> onBoradEmployeeSet = new HashSet<>(tmpDys.size());
+            Set<Long> onBoardEmployeeSet = new HashSet<>(tmpDys.size());
             for(DynamicObject filterData : tmpDys) {
                 long employeeId = filterData.getLong("id");
                 Long pid = employeeAndPidMap.get(employeeId);
                 // One on-board employee marks the whole person. Rows for that person are never
                 // kept, whatever their startdate.
                 if (onBoardPidSet.contains(pid)) {
-                    onBoradEmployeeSet.add(employeeId);
+                    onBoardEmployeeSet.add(employeeId);
                     continue;
                 }
                 // Example: person P has E1 (older start) and E2 (newer start), neither on board.
@@ -301,14 +301,14 @@ public class PersonF7DistinctListPlugin extends HRPersonF7AdminOrgTreeListNewPlu
                     pidSet.add(pid);
                 }
             }
-            LOGGER.info("getDataInfo--->{},->{},->{},->{},->{}", employeeAndPidMap, onBoardPidSet, employeeIdSet, onBoradEmployeeSet, pidSet);
+            LOGGER.info("getDataInfo--->{},->{},->{},->{},->{}", employeeAndPidMap, onBoardPidSet, employeeIdSet, onBoardEmployeeSet, pidSet);
             Iterator<DynamicObject> iterator = data.iterator();
             while (iterator.hasNext()) {
                 DynamicObject next= iterator.next();
                 long empId = next.getLong("id");
                 // A row stays only if it was chosen as newest for its person and that person has
                 // no on-board employee.
-                if (!onBoradEmployeeSet.contains(empId) && employeeIdSet.contains(empId)) {
+                if (!onBoardEmployeeSet.contains(empId) && employeeIdSet.contains(empId)) {
                     continue;
                 }
                 iterator.remove();

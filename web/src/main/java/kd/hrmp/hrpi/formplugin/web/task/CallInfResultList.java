@@ -81,8 +81,8 @@ public class CallInfResultList extends HRDataBaseList {
 	public void afterDoOperation(AfterDoOperationEventArgs afterDoOperationEventArgs) {
 		String operateKey = afterDoOperationEventArgs.getOperateKey();
 		if (HRStringUtils.equals(operateKey, "donothing_retry")) {
-			Donothing donotingOperation = (Donothing) afterDoOperationEventArgs.getSource();
-			Long id = (Long) donotingOperation.getListFocusRow().getPrimaryKeyValue();
+			Donothing donothingOperation = (Donothing) afterDoOperationEventArgs.getSource();
+			Long id = (Long) donothingOperation.getListFocusRow().getPrimaryKeyValue();
 			DynamicObject curResultDyn = HRPICallInfResultRepository.getInstance().loadById(id);
 			String infParamStr = curResultDyn.getString("infparam");
 			// The same parameter map, rebuilt from the stored JSON, is passed to every interface.
@@ -109,10 +109,10 @@ public class CallInfResultList extends HRDataBaseList {
                         String methodName = interfaceDyn.getString("methodname");
                         Boolean curFlag = Boolean.FALSE;
                         try {
-                            Map<String, Object> resultList = invokeService(infParam, cloudId, appId, serviceName, methodName);
+                            Map<String, Object> result = invokeService(infParam, cloudId, appId, serviceName, methodName);
                             // A missing "success" key leaves null here, which is stored as-is and
                             // counts as failure; an exception keeps the FALSE default.
-                            curFlag = (Boolean) resultList.get("success");
+                            curFlag = (Boolean) result.get("success");
                         } catch (Exception e) {
                             LOG.error(e);
 
