@@ -49,7 +49,7 @@ public class ChargePersonCardMorePlugin extends HRDataBaseEdit implements HRPICh
         super.afterBindData(e);
         // The param holds the leader count as text, so three leaders read as 直接上级(3).
         String number = (String)getView().getFormShowParameter().getCustomParam("leader_number");
-        Label numberLabel = (Label)this.getView().getControl("leader_number");
+        Label numberLabel = this.getView().getControl("leader_number");
         numberLabel.setText(String.format(ResManager.loadKDString("直接上级(%s)", "ChargePersonCardMorePlugin_0", "hrmp-hrpi-formplugin", new Object[0]), number));
     }
 
@@ -58,7 +58,7 @@ public class ChargePersonCardMorePlugin extends HRDataBaseEdit implements HRPICh
         // The list is walked backwards, so avatars appear in reverse order, but keys keep the list
         // index. For example, three people give headsculpture_2, _1, _0 in that order.
         for(int i = personList.size() - 1; i >= 0; --i) {
-            Map<String, Object> map = (Map)personList.get(i);
+            Map<String, Object> map = personList.get(i);
             ImageAp headSculptureImageAp = getHeadSculptureImageAp(i);
             // A missing or empty picture keeps the default head image set by
             // getHeadSculptureImageAp.

@@ -72,7 +72,7 @@ public class ChargePersonCardPlugin extends HRDataBaseEdit implements HRPICharge
             return;
         }
         Map<String, Object> personMap = personMapList.get(0);
-        Image image = (Image) this.getView().getControl("headsculpture");
+        Image image = this.getView().getControl("headsculpture");
         image.setUrl(HRImageUrlUtil.getImageFullUrl((String) personMap.get("headsculpture")));
 
         // Order matters here. setPrivacyToPage caches the raw values and then overwrites personMap
@@ -87,33 +87,33 @@ public class ChargePersonCardPlugin extends HRDataBaseEdit implements HRPICharge
      * email through their vectorap_* container, position through the label itself.
      */
     private void setInfoToPage(Map<String, Object> personMap) {
-        Label nameLabel = (Label) this.getView().getControl("name");
+        Label nameLabel = this.getView().getControl("name");
         nameLabel.setText((String) personMap.get("name"));
-        Label numberLabel = (Label) this.getView().getControl("number");
+        Label numberLabel = this.getView().getControl("number");
         numberLabel.setText((String) personMap.get("number"));
         if (HRStringUtils.isNotEmpty((String) personMap.get("position"))) {
-            Label positionLabel = (Label) this.getView().getControl("position");
+            Label positionLabel = this.getView().getControl("position");
             positionLabel.setText((String) personMap.get("position"));
         } else {
             this.getView().setVisible(Boolean.FALSE, new String[]{"position"});
         }
 
         if (HRStringUtils.isNotEmpty((String) personMap.get("gender"))) {
-            Label genderLabel = (Label) this.getView().getControl("gender");
+            Label genderLabel = this.getView().getControl("gender");
             genderLabel.setText((String) personMap.get("gender"));
         } else {
             this.getView().setVisible(Boolean.FALSE, new String[]{"vectorap_sex"});
         }
 
         if (HRStringUtils.isNotEmpty((String) personMap.get("phone"))) {
-            Label phoneLabel = (Label) this.getView().getControl("phone");
+            Label phoneLabel = this.getView().getControl("phone");
             phoneLabel.setText((String) personMap.get("phone"));
         } else {
             this.getView().setVisible(Boolean.FALSE, new String[]{"vectorap_phone"});
         }
 
         if (HRStringUtils.isNotEmpty((String) personMap.get("peremail"))) {
-            Label peremailLabel = (Label) this.getView().getControl("peremail");
+            Label peremailLabel = this.getView().getControl("peremail");
             peremailLabel.setText((String) personMap.get("peremail"));
         } else {
             this.getView().setVisible(Boolean.FALSE, new String[]{"vectorap_email"});
@@ -169,27 +169,27 @@ public class ChargePersonCardPlugin extends HRDataBaseEdit implements HRPICharge
 
         getView().setVisible(Boolean.FALSE, new String[]{"view_desensitize"});
         if (nameClickView){
-            Label nameLabel = (Label) this.getView().getControl("name");
+            Label nameLabel = this.getView().getControl("name");
             nameLabel.setText((String) personMap.get("name"));
         }
         if (personnumberClickView){
-            Label numberLabel = (Label) this.getView().getControl("number");
+            Label numberLabel = this.getView().getControl("number");
             numberLabel.setText((String) personMap.get("number"));
         }
         if (positionClickView){
-            Label positionLabel = (Label) this.getView().getControl("position");
+            Label positionLabel = this.getView().getControl("position");
             positionLabel.setText((String) personMap.get("position"));
         }
         if (genderClickView){
-            Label genderLabel = (Label) this.getView().getControl("gender");
+            Label genderLabel = this.getView().getControl("gender");
             genderLabel.setText((String) personMap.get("gender"));
         }
         if (phoneClickView){
-            Label phoneLabel = (Label) this.getView().getControl("phone");
+            Label phoneLabel = this.getView().getControl("phone");
             phoneLabel.setText((String) personMap.get("phone"));
         }
         if (peremailClickView){
-            Label peremailLabel = (Label) this.getView().getControl("peremail");
+            Label peremailLabel = this.getView().getControl("peremail");
             peremailLabel.setText((String) personMap.get("peremail"));
         }
     }
@@ -232,13 +232,13 @@ public class ChargePersonCardPlugin extends HRDataBaseEdit implements HRPICharge
                 Map<String, Object> leaderMap = chargeInfoMapList.get(i);
                 String leaderPhoto = "leader_photo" + i;
                 String leaderName = "leader_name" + i;
-                Image photo = (Image)this.getView().getControl(leaderPhoto);
+                Image photo = this.getView().getControl(leaderPhoto);
                 photo.setUrl(HRImageUrlUtil.getImageFullUrl((String)leaderMap.get("headsculpture")));
-                Label name = (Label)this.getView().getControl(leaderName);
+                Label name = this.getView().getControl(leaderName);
                 name.setText((String)leaderMap.get("name"));
             }
 
-            Label number = (Label)this.getView().getControl("leader_number");
+            Label number = this.getView().getControl("leader_number");
             // The count is the full total rather than the slots shown. For example, five leaders
             // show "(5)" with two avatars visible.
             number.setText("(" + chargeInfoMapList.size() + ")");

@@ -12,7 +12,6 @@ import java.util.stream.Collectors;
 
 import kd.bos.bill.OperationStatus;
 import kd.bos.context.RequestContext;
-import kd.bos.dataentity.entity.DataEntityCollection;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
@@ -72,7 +71,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
      */
     public void registerListener(EventObject e) {
         super.registerListener(e);
-        BasedataEdit person = (BasedataEdit)this.getView().getControl("mulperson");
+        BasedataEdit person = this.getView().getControl("mulperson");
         person.addBeforeF7SelectListener(this);
     }
 
@@ -103,7 +102,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
             depEmpDyn.set("fbasedataid", chargePerson);
             mulPerson.add(depEmpDyn);
             this.getView().setEnable(false, new String[]{"mulperson"});
-            DateEdit control = (DateEdit)this.getControl("effdt");
+            DateEdit control = this.getControl("effdt");
             this.addTips(control, "effdt");
         }
 
@@ -138,7 +137,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
                 DynamicObject[] chargePersonInfoArr = HRPIChargePersonRepository.getInstance().queryEffChargeByOrgId("chargeperson", Collections.singletonList(adminOrgId), new Date());
                 // Persons who are already effective charge persons of this org today are left out,
                 // so the same person cannot be added twice.
-                Set<Long> depEmpIds = (Set)Arrays.stream(chargePersonInfoArr).map((chargePerson) -> {
+                Set<Long> depEmpIds = Arrays.stream(chargePersonInfoArr).map((chargePerson) -> {
                     return chargePerson.getLong("chargeperson.id");
                 }).collect(Collectors.toSet());
                 if (!CollectionUtils.isEmpty(depEmpIds)) {
@@ -147,12 +146,12 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
 
                 // isCustomFilter is asked of each extension twice: once to collect the flags, and
                 // once to add that extension's own filter.
-                List<Boolean> isCustom = (List)proxy.callAfter((plugin) -> {
-                    return ((IChargePersonF7Extend)plugin).isCustomFilter();
+                List<Boolean> isCustom = proxy.callAfter((plugin) -> {
+                    return plugin.isCustomFilter();
                 });
                 proxy.callAfter((plugin) -> {
-                    if (((IChargePersonF7Extend)plugin).isCustomFilter()) {
-                        filter.and(((IChargePersonF7Extend)plugin).getChargePersonF7Filter());
+                    if (plugin.isCustomFilter()) {
+                        filter.and(plugin.getChargePersonF7Filter());
                     }
 
                     return null;
@@ -211,7 +210,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
         if ("1".equals(operateType)) {
             this.getView().setVisible(false, new String[]{"btnsave"});
             this.getView().setVisible(false, new String[]{"mulperson"});
-            DateEdit lEffDt = (DateEdit)this.getControl("leffdt");
+            DateEdit lEffDt = this.getControl("leffdt");
             lEffDt.setMaxDate(new Date());
             this.addTips(lEffDt, "leffdt");
             this.getView().setVisible(false, new String[]{"effdt"});
@@ -326,12 +325,12 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
         } else {
             DynamicObject pageDy = this.getView().getModel().getDataEntity();
             DynamicObjectCollection depEmpCol = pageDy.getDynamicObjectCollection("mulperson");
-            Set<Long> depEmpSet = (Set)depEmpCol.stream().map((person) -> {
+            Set<Long> depEmpSet = depEmpCol.stream().map((person) -> {
                 return person.getLong("fbasedataid.id");
             }).collect(Collectors.toSet());
             DynamicObject[] chargePersons = HRPIChargePersonRepository.getInstance().queryOriginalChargeByDepEmps("effdt, chargeperson.id, chargeperson.person.name", depEmpSet);
             Date lEffectDate = pageDy.getDate("leffdt");
-            List<DynamicObject> checkFailChargePersonList = (List)Arrays.stream(chargePersons).filter((chargePerson) -> {
+            List<DynamicObject> checkFailChargePersonList = Arrays.stream(chargePersons).filter((chargePerson) -> {
                 // A cancel date falling on the same day as effdt passes. Only a strictly earlier
                 // date needs confirmation.
                 return lEffectDate.before(chargePerson.getDate("effdt"));
@@ -341,7 +340,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
                 String tail = ResManager.loadKDString("系统将认为该负责人在本部门中从未生效过，是否确定操作？", "ChargePersonEditPlugin_4", "hrmp-hrpi-formplugin", new Object[0]);
                 // Each entry ends with ";" and a line break, and the tail comes last. Two persons
                 // give "A;\nB;\ntail".
-                String msg = (String)checkFailChargePersonList.stream().map((chargePerson) -> {
+                String msg = checkFailChargePersonList.stream().map((chargePerson) -> {
                     String effDtStr = HRDateTimeUtils.format(chargePerson.getDate("effdt"), "yyyy-MM-dd");
                     return String.format(ResManager.loadKDString("您填写的取消日期%1$s早于负责人[%2$s]的当前生效日期%3$s", "ChargePersonEditPlugin_3", "hrmp-hrpi-formplugin", new Object[0]), lEffDtStr, chargePerson.getString("chargeperson.person.name"), effDtStr);
                 }).collect(Collectors.joining(";" + System.lineSeparator(), "", ";" + System.lineSeparator() + tail));
@@ -362,7 +361,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
         DynamicObjectType personType = (DynamicObjectType)((BasedataProp)personF7.getDynamicObjectType().getProperty("fbasedataid")).getComplexType();
         String chargePersonIds = (String)this.getView().getFormShowParameter().getCustomParams().get("selectIds");
         DynamicObject[] chargePersonDys = HRPIChargePersonRepository.getInstance().queryOriginalByIdList("id, chargeperson.id", JSON.parseArray(chargePersonIds, Long.class));
-        Set<Long> depEmpSet = (Set)Arrays.stream(chargePersonDys).map((dy) -> {
+        Set<Long> depEmpSet = Arrays.stream(chargePersonDys).map((dy) -> {
             return dy.getLong("chargeperson.id");
         }).collect(Collectors.toSet());
         DynamicObject[] personDys = depEmpSet.stream().map((id) -> {
@@ -374,7 +373,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
             DynamicObject personF7Col = new DynamicObject(personF7.getDynamicObjectType());
             personF7Col.set("fbasedataid", personDy);
             return personF7Col;
-        }).forEach(((DataEntityCollection)personF7)::add);
+        }).forEach(personF7::add);
     }
 
     private void addTips(DateEdit dateEdit, String controlKey) {
@@ -382,7 +381,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
         List<String> tipsStr = (List)HRMServiceHelper.invokeHRMPService("hrcs", "IHRCSService", "queryPromptForString", new Object[]{"hrpi_chargeperson", controlKey, this.getModel().getDataEntity()});
         // The tip uses only the first prompt string. A null or empty result adds no tip.
         if (!CollectionUtils.isEmpty(tipsStr)) {
-            tips.setContent(new LocaleString((String)tipsStr.get(0)));
+            tips.setContent(new LocaleString(tipsStr.get(0)));
             tips.setType("text");
             tips.setTriggerType("hover");
             tips.setIsConfirm(false);

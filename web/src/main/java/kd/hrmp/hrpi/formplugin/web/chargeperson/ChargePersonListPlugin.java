@@ -170,7 +170,7 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
         String actionId = closedCallBackEvent.getActionId();
         OperationResult operationResult = (OperationResult)closedCallBackEvent.getReturnData();
         if (operationResult != null && operationResult.isSuccess()) {
-            BillList billList = (BillList)this.getView().getControl("billlistap");
+            BillList billList = this.getView().getControl("billlistap");
             if (NEW_REMOVE_CLOSE_CALL_BACK.equals(actionId)) {
                 this.getView().invokeOperation("refresh");
                 this.getView().showSuccessNotification(

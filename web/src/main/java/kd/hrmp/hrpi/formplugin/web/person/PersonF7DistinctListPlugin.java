@@ -96,9 +96,9 @@ public class PersonF7DistinctListPlugin extends HRPersonF7AdminOrgTreeListNewPlu
     public void preOpenForm(PreOpenFormEventArgs event) {
         super.preOpenForm(event);
         // Only list openings carry a bill form id; other show parameters are left untouched.
-        if ((event.getFormShowParameter()) instanceof ListShowParameter) {
+        if (event.getFormShowParameter() instanceof ListShowParameter) {
             ListShowParameter formShowParameter = (ListShowParameter) event.getFormShowParameter();
-            String billFormId = ((ListShowParameter) formShowParameter).getBillFormId();
+            String billFormId = formShowParameter.getBillFormId();
             // Both employee list forms get the "人员" caption.
             if (HRPI_EMPLOYEELIST.equals(billFormId) || HRPI_LATESTEMPLOYEELIST.equals(billFormId)) {
                 String tip = ResManager.loadKDString("人员", "PersonF7DistinctListPlugin_0", "hrmp-hrpi-formplugin", new Object[0]);
@@ -133,7 +133,7 @@ public class PersonF7DistinctListPlugin extends HRPersonF7AdminOrgTreeListNewPlu
         AbstractColumnDesc columnDesc = (AbstractColumnDesc) dataEvent.getSource();
         String fieldKey = columnDesc.getFieldKey();
         if ("lastworkdate".equals(fieldKey) || "hrpi_empposorgrel.sysenddate".equals(fieldKey) || "hrpi_empposorgrel.lastworkdate".equals(fieldKey) || "hrpi_empentrel.sysenddate".equals(fieldKey) || "hrpi_empentrel.enddate".equals(fieldKey) || "hrpi_empposorgrel.enddate".equals(fieldKey) || "hrpi_empentrel.lastworkdate".equals(fieldKey)) {
-            Date endDate = (Date) dataEvent.getRowData().getDate(fieldKey);
+            Date endDate = dataEvent.getRowData().getDate(fieldKey);
             if (endDate != null) {
                 try {
                     if (getMaxDate(endDate)) {

@@ -28,7 +28,7 @@ public class PersonF7ListPlugin extends AbstractListPlugin {
     public void registerListener(EventObject evt) {
         super.registerListener(evt);
         // Listens for row clicks on the list control "billlistap".
-        BillList billList = (BillList)this.getView().getControl("billlistap");
+        BillList billList = this.getView().getControl("billlistap");
         billList.addListRowClickListener(this);
     }
 
@@ -52,7 +52,7 @@ public class PersonF7ListPlugin extends AbstractListPlugin {
             String billFormId = ((ListView)this.getView()).getBillFormId();
             // The page cache holds the checkbox state written by propertyChanged. No entry or
             // "false" leaves the filters as they are.
-            String showStr = (String)(this.getView()).getPageCache().get("showeffect");
+            String showStr = this.getView().getPageCache().get("showeffect");
             if ("hrpi_depempf7querylist".equals(billFormId) && showStr != null && Boolean.parseBoolean(showStr)) {
                 this.reSetBusStatusFilter(e);
             }
@@ -91,8 +91,8 @@ public class PersonF7ListPlugin extends AbstractListPlugin {
                 // The state is stored as a string in the page cache so setFilter can read it
                 // during the rebind below.
                 Boolean showBus = (Boolean)args.getChangeSet()[0].getNewValue();
-                (this.getView()).getPageCache().put("showeffect", showBus.toString());
-                BillList billList = (BillList)this.getView().getControl("billlistap");
+                this.getView().getPageCache().put("showeffect", showBus.toString());
+                BillList billList = this.getView().getControl("billlistap");
                 // Rebinding reloads the list, which runs setFilter again with the new state.
                 billList.bindData((BindingContext)null);
             }
