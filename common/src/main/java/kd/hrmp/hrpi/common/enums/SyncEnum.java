@@ -81,8 +81,7 @@ public enum SyncEnum {
     public static Set<String> getAllCode(){
         Set<String> codeSet = new HashSet<>(10);
         for (SyncEnum value : SyncEnum.values()) {
-            String code = value.code;
-            codeSet.add(code);
+            codeSet.add(value.code);
         }
         return codeSet;
     }

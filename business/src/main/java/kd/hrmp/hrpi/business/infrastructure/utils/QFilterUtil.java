@@ -38,7 +38,7 @@ public class QFilterUtil {
         Set<Long> laborreltype=new HashSet<>();
         // Only enabled entries with status "C" in the given classes are used.
         QFilter qFilter = new QFilter("laborreltypecls", "in", labreltypeclsList);
-        QFilter enableFilter = new QFilter("enable", "=", ("1"));
+        QFilter enableFilter = new QFilter("enable", "=", "1");
         QFilter statusFilter = new QFilter("status", "=", "C");
         Map<Object, DynamicObject> entityCfMap = BusinessDataServiceHelper.loadFromCache("hbss_laborreltype", "id", new QFilter[]{qFilter, enableFilter,statusFilter});
         if(!CollectionUtils.isEmpty(entityCfMap)) {
@@ -53,7 +53,7 @@ public class QFilterUtil {
     public static QFilter getLaborrelstatusByClsList(String selectProperty, List<Long> labrelstatusclsList) {
         Set<Long> labrelstatus=new HashSet<>();
         QFilter qFilter = new QFilter("labrelstatuscls", "in", labrelstatusclsList);
-        QFilter enableFilter = new QFilter("enable", "=", ("1"));
+        QFilter enableFilter = new QFilter("enable", "=", "1");
         QFilter statusFilter = new QFilter("status", "=", "C");
         Map<Object, DynamicObject> entityCfMap = BusinessDataServiceHelper.loadFromCache("hbss_laborrelstatus", "id", new QFilter[]{qFilter, enableFilter,statusFilter});
         if(!CollectionUtils.isEmpty(entityCfMap)) {
@@ -152,8 +152,7 @@ public class QFilterUtil {
     }
     public static QFilter alwaysEqualsFilter(){
         // A filter that always holds, usable as a neutral start for chaining and/or.
-        QFilter alwaysEqualsFilter = new QFilter("1","=",1);
-        return alwaysEqualsFilter;
+        return new QFilter("1","=",1);
     }
     public static QFilter getEnable() {
         return new QFilter("enable", "=", "1");

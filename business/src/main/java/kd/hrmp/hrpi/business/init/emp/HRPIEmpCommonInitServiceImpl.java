@@ -123,9 +123,8 @@ public abstract class HRPIEmpCommonInitServiceImpl extends HRPICommonInitService
 			}
 		});
 
-		List<DynamicObject> dysData = (List<DynamicObject>) dysMap.get("data");
 		// Runs after all messages are recorded, so success ids exclude every failed row.
-		CommonServiceUtil.wrapSuccessPkIds(idMap, dysData, this.getInitOutParam());
+		CommonServiceUtil.wrapSuccessPkIds(idMap, data, this.getInitOutParam());
 	}
 
 	/**

@@ -175,8 +175,7 @@ public class HRPITrialPeriodInitServiceImpl extends HRPICommonInitService {
         if (Objects.nonNull(endDate) && Objects.nonNull(realRegularDate)) {
             if ((DateUtil.compareDate(endDate, HRBaseUtils.getMaxEndDate())) != 0
                     || DateUtil.compareDate(realRegularDate, HRBaseUtils.getMaxEndDate()) != 0) {
-                int compareDate3 = DateUtil.compareDate(endDate, HRDateTimeUtils.addDay(realRegularDate, -1L));
-                if (compareDate3 != 0) {
+                if (DateUtil.compareDate(endDate, HRDateTimeUtils.addDay(realRegularDate, -1L)) != 0) {
                     CommonServiceUtil.addErrorMsg(msg, ResManager.loadKDString("结束日期必须等于实际转正日期前一天", "HRPITrialPeriodInitServiceImpl_11", "hrmp-hrpi-business", new Object[0]));
                 }
             }

@@ -258,7 +258,6 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
         String fieldName = args.getFieldName();
         BillList list = (BillList)args.getHyperLinkClickEvent().getSource();
         Long id = (Long)list.getFocusRowPkId();
-        args.getHyperLinkClickEvent().getRowData();
         if(HRStringUtils.equals(fieldName,"open_info")){
             FormShowParameter showPersonInfoParameter = new FormShowParameter();
             showPersonInfoParameter.getOpenStyle().setShowType(ShowType.Modal);

@@ -53,8 +53,7 @@ public class LinkErFileListPlugin extends QueryListPlugin {
         QFilter qFilter = new QFilter("empposrel", QCP.equals, pkId);
         QFilter currentFilter = new QFilter("iscurrentversion", QCP.equals, "1");
         QFilter businessStatusFilter = new QFilter("businessstatus", QCP.equals, "1");
-        DynamicObject dynamicObject = helper.queryOne("employee.id,person.id,depemp.id,empentrel.id,cmpemp.id,empposrel.id,name", new QFilter[]{qFilter, currentFilter, businessStatusFilter});
-        return dynamicObject;
+        return helper.queryOne("employee.id,person.id,depemp.id,empentrel.id,cmpemp.id,empposrel.id,name", new QFilter[]{qFilter, currentFilter, businessStatusFilter});
     }
 
     /**

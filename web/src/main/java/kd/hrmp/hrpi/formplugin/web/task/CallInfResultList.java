@@ -144,8 +144,7 @@ public class CallInfResultList extends HRDataBaseList {
 
 	private Map<String, Object> invokeService(Map<String,Object> infParamMap, String cloudId, String appId, String serviceName, String methodName) {
 		// The parameter map is sent as the single argument; the reply is cast to a map.
-		Object result = DispatchServiceHelper.invokeBizService(cloudId, appId, serviceName, methodName,
+		return (Map<String, Object>) DispatchServiceHelper.invokeBizService(cloudId, appId, serviceName, methodName,
 				new Object[] { infParamMap });
-		return (Map<String, Object>) result;
 	}
 }
