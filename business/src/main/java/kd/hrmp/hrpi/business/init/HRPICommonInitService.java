@@ -17,6 +17,7 @@ import kd.hr.hbp.common.init.InitInParam;
 import kd.hr.hbp.common.init.InitOutParam;
 import kd.hrmp.hrpi.business.domian.service.IPersonGenericService;
 import kd.hrmp.hrpi.business.domian.service.impl.generic.PersonGenericServiceImpl;
+import kd.hrmp.hrpi.common.HRPIInitConstants;
 import kd.hrmp.hrpi.common.generic.HRPIGenericConstants;
 
 /**
@@ -94,7 +95,7 @@ public abstract class HRPICommonInitService {
             HRBaseServiceHelper helper = new HRBaseServiceHelper(entityNumber);
             DynamicObject[] batchDys = helper.query("id,initstatus", new QFilter[]{getBatchFilter()});
             for (DynamicObject batchDy : batchDys) {
-                batchDy.set("initstatus", "2");
+                batchDy.set("initstatus", HRPIInitConstants.STATUS_PROCESSED);
             }
             helper.save(batchDys);
         }

@@ -20,6 +20,7 @@ import kd.bos.orm.util.CollectionUtils;
 import kd.hr.hbp.common.init.InitOutMessage;
 import kd.hr.hbp.common.init.InitOutParam;
 import kd.hr.hbp.common.util.HRStringUtils;
+import kd.hrmp.hrpi.common.HRPIInitConstants;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -47,17 +48,17 @@ public class InitValidateUtil {
      */
     public static void wrapCommonFieldInit(DynamicObject dy) {
         wrapCommonField(dy);
-        dy.set("initstatus", "0");
+        dy.set("initstatus", HRPIInitConstants.STATUS_ONGOING);
     }
 
     public static void wrapUpdCommonFieldInit(DynamicObject dy) {
         wrapUpdCommonField(dy);
-        dy.set("initstatus", "0");
+        dy.set("initstatus", HRPIInitConstants.STATUS_ONGOING);
     }
 
     public static void wrapCommonFieldProcessed(DynamicObject dy) {
         wrapCommonField(dy);
-        dy.set("initstatus", "2");
+        dy.set("initstatus", HRPIInitConstants.STATUS_PROCESSED);
     }
 
     /**
@@ -70,7 +71,7 @@ public class InitValidateUtil {
         Date currentDate = new Date();
         dy.set("createtime", currentDate);
         dy.set("modifytime", currentDate);
-        dy.set("initdatasource", "1");
+        dy.set("initdatasource", HRPIInitConstants.DATASOURCE_INIT);
     }
 
     /**
@@ -81,7 +82,7 @@ public class InitValidateUtil {
         dy.set("modifier", currUserId);
         Date currentDate = new Date();
         dy.set("modifytime", currentDate);
-        dy.set("initdatasource", "1");
+        dy.set("initdatasource", HRPIInitConstants.DATASOURCE_INIT);
     }
 
     /**

@@ -49,6 +49,7 @@ import kd.hr.hbp.formplugin.web.HRDataBaseEdit;
 import kd.hrmp.hrpi.business.domian.repository.HRPIChargePersonRepository;
 import kd.hrmp.hrpi.business.helper.SystemParamHelper;
 import kd.hrmp.hrpi.common.HRPIChargePersonConstants;
+import kd.hrmp.hrpi.common.HRPIValueConstants;
 import kd.hrmp.hrpi.formplugin.web.chargeperson.ext.DefChargePersonF7Extend;
 import kd.sdk.hr.hrmp.hrpi.extpoint.IChargePersonF7Extend;
 
@@ -84,7 +85,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
         String operateType = (String)event.getFormShowParameter().getCustomParam("operatetype");
         if (event.getFormShowParameter().getStatus().equals(OperationStatus.ADDNEW)) {
             event.getFormShowParameter().setCaption(ResManager.loadKDString("添加负责人", "ChargePersonEditPlugin_0", "hrmp-hrpi-formplugin", new Object[0]));
-        } else if ("1".equals(operateType)) {
+        } else if (OPERATE_TYPE_CANCEL.equals(operateType)) {
             event.getFormShowParameter().setCaption(ResManager.loadKDString("取消负责人", "ChargePersonEditPlugin_1", "hrmp-hrpi-formplugin", new Object[0]));
         }
 
@@ -180,7 +181,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
 
             // This applies whether or not an org is chosen. The person's position-org relation
             // must be active now: startdate <= now < sysenddate.
-            QFilter empFilter = new QFilter("hrpi_empentrel.labrelstatusprd", "=", 1010L);
+            QFilter empFilter = new QFilter("hrpi_empentrel.labrelstatusprd", "=", HRPIValueConstants.LABRELSTATUSPRD_ING);
             empFilter.and("hrpi_empposorgrel.startdate", "<=", new Date());
             empFilter.and("hrpi_empposorgrel.sysenddate", ">", new Date());
             listShowParameter.getListFilterParameter().getQFilters().add(empFilter);
@@ -207,7 +208,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
         super.afterBindData(e);
         Object selectIdObject = this.getView().getFormShowParameter().getCustomParams().get("selectIds");
         String operateType = (String)this.getView().getFormShowParameter().getCustomParams().get("operatetype");
-        if ("1".equals(operateType)) {
+        if (OPERATE_TYPE_CANCEL.equals(operateType)) {
             this.getView().setVisible(false, new String[]{"btnsave"});
             this.getView().setVisible(false, new String[]{"mulperson"});
             DateEdit lEffDt = this.getControl("leffdt");
@@ -225,7 +226,7 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
         } else {
             ((DateEdit)this.getControl("effdt")).setMaxDate(new Date());
             this.getView().setVisible(false, new String[]{"removeconfirm"});
-            if (!"0".equals(operateType) && !"1".equals(this.getModel().getDataEntity().getString("datastatus"))) {
+            if (!OPERATE_TYPE_NEW.equals(operateType) && !DATA_STATUS_EFFECTING.equals(this.getModel().getDataEntity().getString("datastatus"))) {
                 this.getView().setEnable(false, new String[]{"effdt", "leffdt", "explain", "ismain"});
                 this.getView().setVisible(false, new String[]{"modifyconfirm"});
             } else {
@@ -399,6 +400,6 @@ public class ChargePersonEditPlugin extends HRDataBaseEdit implements BeforeF7Se
 
     private HasPermOrgResult getPermOrg() {
         // Platform-level org permission for the same permission item that the HR check uses.
-        return PermissionServiceHelper.getAllPermOrgs(RequestContext.get().getCurrUserId(), "21", "homs", "homs_adminorgdetail", "47150e89000000ac", false);
+        return PermissionServiceHelper.getAllPermOrgs(RequestContext.get().getCurrUserId(), HR_ORG_VIEW_TYPE, "homs", "homs_adminorgdetail", "47150e89000000ac", false);
     }
 }

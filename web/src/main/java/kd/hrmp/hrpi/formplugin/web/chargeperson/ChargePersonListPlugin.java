@@ -80,7 +80,7 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
         });
         // Only rows with data status 1 or 2 are listed; status 2 marks a person whose charge was
         // already removed.
-        event.getQFilters().add(new QFilter("datastatus", "in", new String[] {"1", "2"}));
+        event.getQFilters().add(new QFilter("datastatus", "in", new String[] {DATA_STATUS_EFFECTING, DATA_STATUS_INVALID}));
         // Status 1 rows sort before status 2, then newest effective date first; id desc keeps ties
         // in a stable order.
         event.setOrderBy("datastatus asc,effdt desc,chargeperson.number asc,id desc");
@@ -138,7 +138,7 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
         String operateKey = formOperate.getOperateKey();
         if ("donothing_new".equals(operateKey)) {
             // Operate type "0" opens the add form in ADDNEW status with no selection.
-            showChargePersonPage(null,"0");
+            showChargePersonPage(null,OPERATE_TYPE_NEW);
         } else if ("donothing_removecharge".equals(operateKey)) {
             // Primary keys arrive as Object and are converted through toString, so each must be a
             // numeric string.
@@ -147,7 +147,7 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
             // The remove form opens only when there is a selection and none of it is already
             // removed.
             if (validSelectDataStatus(selectIds)) {
-                showChargePersonPage(selectIds,"1");
+                showChargePersonPage(selectIds,OPERATE_TYPE_CANCEL);
             }
         }
     }
@@ -201,7 +201,7 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
         // Rows with status "2" already had their charge removed; one tip is shown per such row and
         // the whole removal is refused.
         List<DynamicObject> failList =
-            Arrays.stream(chargePersonDys).filter(dy ->  HRStringUtils.equals(dy.getString("datastatus"), "2")).collect(Collectors.toList());
+            Arrays.stream(chargePersonDys).filter(dy ->  HRStringUtils.equals(dy.getString("datastatus"), DATA_STATUS_INVALID)).collect(Collectors.toList());
         if (failList.size() > 0) {
             failList.forEach(dy -> {
                 String removedTip = ResManager.loadKDString("%s已取消部门负责人，不可重复操作。", "ChargePersonListPlugin_1",
@@ -217,17 +217,15 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
         BaseShowParameter baseShowParameter = new BaseShowParameter();
         // "0" (new) uses the add form; any other type, here "1" for removal, uses the main form in
         // EDIT status.
-        baseShowParameter.setFormId("0".equals(operateType) ? "hrpi_chargeperson_add" : "hrpi_chargeperson");
+        baseShowParameter.setFormId(OPERATE_TYPE_NEW.equals(operateType) ? "hrpi_chargeperson_add" : "hrpi_chargeperson");
         baseShowParameter.getOpenStyle().setShowType(ShowType.Modal);
-        baseShowParameter.setStatus("0".equals(operateType) ? OperationStatus.ADDNEW : OperationStatus.EDIT);
+        baseShowParameter.setStatus(OPERATE_TYPE_NEW.equals(operateType) ? OperationStatus.ADDNEW : OperationStatus.EDIT);
         if (!CollectionUtils.isEmpty(selectIds)) {
             // Selected ids travel as a JSON array string and are only set when the list is
             // non-empty.
             baseShowParameter.getCustomParams().put("selectIds", JSON.toJSONString(selectIds));
         }
-        // This action id must stay equal to NEW_REMOVE_CLOSE_CALL_BACK, or closedCallBack will not
-        // refresh the list.
-        baseShowParameter.setCloseCallBack(new CloseCallBack(this, "newOrRemoveCloseCallBack"));
+        baseShowParameter.setCloseCallBack(new CloseCallBack(this, NEW_REMOVE_CLOSE_CALL_BACK));
         baseShowParameter.getCustomParams().put("operatetype", operateType);
         Object adminOrg = this.getView().getFormShowParameter().getCustomParam("adminorg");
         Object org = this.getView().getFormShowParameter().getCustomParam("org");
@@ -273,7 +271,7 @@ public class ChargePersonListPlugin extends HRDataBaseList implements HRPICharge
             showParameter.setStatus(OperationStatus.EDIT);
             showParameter.setFormId("hrpi_chargeperson_add");
             // Operate type "2" reuses the add form for editing the focused row.
-            showParameter.setCustomParam("operatetype","2");
+            showParameter.setCustomParam("operatetype",OPERATE_TYPE_UPDATE);
             showParameter.setCloseCallBack(new CloseCallBack(this,"modify"));
             this.getView().showForm(showParameter);
         }

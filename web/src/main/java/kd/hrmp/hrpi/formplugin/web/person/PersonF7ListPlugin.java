@@ -37,12 +37,12 @@ public class PersonF7ListPlugin extends AbstractListPlugin {
         // The "show effective" checkbox is hidden by default. It is shown only for the
         // department-employee query list, and only when the caller passed no "showeffect"
         // parameter.
-        this.getView().setVisible(false, new String[]{"isshoweffect"});
+        this.getView().setVisible(false, new String[]{IS_SHOW_EFFECT});
         FormShowParameter formShowParameter = this.getView().getFormShowParameter();
-        String showEffect = (String)formShowParameter.getCustomParam("showeffect");
+        String showEffect = (String)formShowParameter.getCustomParam(SHOW_EFFECT);
         if (HRStringUtils.isEmpty(showEffect) && this.getView() instanceof ListView) {
             String billFormId = ((ListView)this.getView()).getBillFormId();
-            this.getView().setVisible("hrpi_depempf7querylist".equals(billFormId), new String[]{"isshoweffect"});
+            this.getView().setVisible(HRPI_DEPEMPF7_QUERYLIST.equals(billFormId), new String[]{IS_SHOW_EFFECT});
         }
     }
 
@@ -52,8 +52,8 @@ public class PersonF7ListPlugin extends AbstractListPlugin {
             String billFormId = ((ListView)this.getView()).getBillFormId();
             // The page cache holds the checkbox state written by propertyChanged. No entry or
             // "false" leaves the filters as they are.
-            String showStr = this.getView().getPageCache().get("showeffect");
-            if ("hrpi_depempf7querylist".equals(billFormId) && showStr != null && Boolean.parseBoolean(showStr)) {
+            String showStr = this.getView().getPageCache().get(SHOW_EFFECT);
+            if (HRPI_DEPEMPF7_QUERYLIST.equals(billFormId) && showStr != null && Boolean.parseBoolean(showStr)) {
                 this.reSetBusStatusFilter(e);
             }
         }
@@ -72,26 +72,26 @@ public class PersonF7ListPlugin extends AbstractListPlugin {
             QFilter next = iterator.next();
             if (next != null) {
                 String property = next.getProperty();
-                if ("hrpi_empposorgrel.businessstatus".equals(property)) {
+                if (BUSINESSSTATUS.equals(property)) {
                     iterator.remove();
                 }
             }
         }
 
-        QFilter businessStatus = new QFilter("hrpi_empposorgrel.businessstatus", "=", "1");
+        QFilter businessStatus = new QFilter(BUSINESSSTATUS, "=", "1");
         qFilters.add(businessStatus);
     }
 
     public void propertyChanged(PropertyChangedArgs args) {
         IDataEntityProperty property = args.getProperty();
         String name = property.getName();
-        if ("isshoweffect".equals(name) && this.getView() instanceof ListView) {
+        if (IS_SHOW_EFFECT.equals(name) && this.getView() instanceof ListView) {
             String billFormId = ((ListView)this.getView()).getBillFormId();
-            if ("hrpi_depempf7querylist".equals(billFormId)) {
+            if (HRPI_DEPEMPF7_QUERYLIST.equals(billFormId)) {
                 // The state is stored as a string in the page cache so setFilter can read it
                 // during the rebind below.
                 Boolean showBus = (Boolean)args.getChangeSet()[0].getNewValue();
-                this.getView().getPageCache().put("showeffect", showBus.toString());
+                this.getView().getPageCache().put(SHOW_EFFECT, showBus.toString());
                 BillList billList = this.getView().getControl("billlistap");
                 // Rebinding reloads the list, which runs setFilter again with the new state.
                 billList.bindData((BindingContext)null);

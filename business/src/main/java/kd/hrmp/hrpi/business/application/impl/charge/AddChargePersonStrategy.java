@@ -69,7 +69,7 @@ public class AddChargePersonStrategy implements ChargePersonService {
                 chargePerson.set("isagencycharge", "0");
                 Object ismain = param.get("ismain");
                 // A missing ismain defaults to "1".
-                chargePerson.set("ismain", ismain != null ? ismain : "1");
+                chargePerson.set("ismain", ismain != null ? ismain : ISMAIN_YES);
                 chargePerson.set("creator", RequestContext.get().getCurrUserId());
                 newChargePersonList.add(chargePerson);
                 i++;

@@ -24,9 +24,9 @@ public class ChargePersonServiceContext implements HRPIChargePersonConstants {
 
     // 操作类型：0 新增，1 移除，2 修改
     static {
-        chargePersonServiceMap.put("0", new AddChargePersonStrategy());
-        chargePersonServiceMap.put("1", new RemoveChargePersonStrategy());
-        chargePersonServiceMap.put("2", new ModifyChargePersonStrategy());
+        chargePersonServiceMap.put(OPERATE_TYPE_NEW, new AddChargePersonStrategy());
+        chargePersonServiceMap.put(OPERATE_TYPE_CANCEL, new RemoveChargePersonStrategy());
+        chargePersonServiceMap.put(OPERATE_TYPE_UPDATE, new ModifyChargePersonStrategy());
     }
 
     public ChargePersonServiceContext(List<Map<String, Object>> chargePersonParam) {

@@ -88,7 +88,7 @@ public class ChargeServiceImpl implements IChargeService, HRPIChargePersonConsta
         for (DynamicObject chargePerson : chargePersonList) {
             //失效日期在当前日期之后的，状态设置为生效
             if (chargePerson.getDate("leffdt").after(nowWithoutTime)) {
-                chargePerson.set("datastatus", "1");
+                chargePerson.set("datastatus", DATA_STATUS_EFFECTING);
             }
         }
         chargeRepository.save(chargePersonList.toArray(new DynamicObject[0]));
@@ -106,10 +106,10 @@ public class ChargeServiceImpl implements IChargeService, HRPIChargePersonConsta
         for (DynamicObject chargePerson : chargePersonList) {
             // 生效日期在失效日期之后，标记为已删除
             if (chargePerson.getDate("leffdt").before(chargePerson.getDate("effdt"))) {
-                chargePerson.set("datastatus", "-2");
+                chargePerson.set("datastatus", DATA_STATUS_DISCARD);
             } else {
                 // 其他标记为失效
-                chargePerson.set("datastatus", "2");
+                chargePerson.set("datastatus", DATA_STATUS_INVALID);
             }
         }
         chargeRepository.save(chargePersonList.toArray(new DynamicObject[0]));
@@ -139,8 +139,8 @@ public class ChargeServiceImpl implements IChargeService, HRPIChargePersonConsta
         result.setOldCharge(oldChargePerson);
         result.setNewCharge(newChargePerson);
         //旧数据设置为已删除，新数据设置为生效
-        oldChargePerson.set("datastatus", "-2");
-        newChargePerson.set("datastatus", "1");
+        oldChargePerson.set("datastatus", DATA_STATUS_DISCARD);
+        newChargePerson.set("datastatus", DATA_STATUS_EFFECTING);
         // The new and old versions are saved in one call, so the status swap is written together.
         chargeRepository.save(new DynamicObject[]{newChargePerson, oldChargePerson});
         return result;
@@ -167,7 +167,7 @@ public class ChargeServiceImpl implements IChargeService, HRPIChargePersonConsta
             , ChangeSourceEnum changeSourceEnum, boolean isGroupLog) {
         // Operation "2" (modify) is logged by the single-record overload, which needs the
         // before/after snapshots.
-        if (CollectionUtils.isEmpty(chargePersonList) || HRStringUtils.equals(operateType, "2")) {
+        if (CollectionUtils.isEmpty(chargePersonList) || HRStringUtils.equals(operateType, OPERATE_TYPE_UPDATE)) {
             return;
         }
         Map<String, List<DynamicObject>> orgEffDtGroupMap = Maps.newHashMapWithExpectedSize(16);
@@ -200,7 +200,7 @@ public class ChargeServiceImpl implements IChargeService, HRPIChargePersonConsta
             // 操作类型
             chargeLog.set("operatetype", operateType);
             // 变动执行生效日期
-            Date date = "0".equals(operateType) ? chargePerson.getDate("effdt") : chargePerson.getDate("leffdt");
+            Date date = OPERATE_TYPE_NEW.equals(operateType) ? chargePerson.getDate("effdt") : chargePerson.getDate("leffdt");
             chargeLog.set("effdt", date);
             // 变更来源
             chargeLog.set("changesource", changeSourceEnum.getId());
@@ -232,7 +232,7 @@ public class ChargeServiceImpl implements IChargeService, HRPIChargePersonConsta
             , ChangeSourceEnum changeSourceEnum, ModifyResult modifyResult) {
         // Handles only operation "2" with a non-null modifyResult, mirroring the skip in the list
         // overload.
-        if (null == modifyResult || null == chargePerson || !HRStringUtils.equals(operateType, "2")) {
+        if (null == modifyResult || null == chargePerson || !HRStringUtils.equals(operateType, OPERATE_TYPE_UPDATE)) {
             return;
         }
         //创建日志对象
@@ -321,20 +321,20 @@ public class ChargeServiceImpl implements IChargeService, HRPIChargePersonConsta
                 logger.info("invoke hbpm IDarkPostionService handlePositionIsLeader method, param:{}, operateType:{}", JSON.toJSONString(param), operateType);
                 // The second argument is true only for operation "1".
                 HRMServiceHelper.invokeHRMPService("hbpm", "IDarkPostionService", "handlePositionIsLeader",
-                        new Object[]{param, "1".equals(operateType)});
+                        new Object[]{param, OPERATE_TYPE_CANCEL.equals(operateType)});
             } else {
                 //根据 负责人管理界面是否配置外部部门负责人开关逻辑判断
                 String paramValue = queryParamValueOfOdcConfigParam();
                 // For operation "0", external-department leaders are synced only when the config
                 // value is not "0".
-                if ("0".equals(operateType) && HRStringUtils.equals("0", paramValue)) {
+                if (OPERATE_TYPE_NEW.equals(operateType) && HRStringUtils.equals("0", paramValue)) {
                     logger.info("outerdeptchargeperson={}", paramValue);
                     return;
                 }
                 // 外部部门
                 logger.info("invoke hbpm IDarkPostionService handlePositionIsLeaderV2 method, param:{}, operateType:{}", JSON.toJSONString(param), operateType);
                 HRMServiceHelper.invokeHRMPService("hbpm", "IDarkPostionService", "handlePositionIsLeaderV2",
-                        new Object[]{param, "1".equals(operateType), adminOrgId});
+                        new Object[]{param, OPERATE_TYPE_CANCEL.equals(operateType), adminOrgId});
             }
         }
     }
